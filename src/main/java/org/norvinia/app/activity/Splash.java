@@ -1,0 +1,186 @@
+package org.norvinia.app.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.WindowManager;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+
+import org.norvinia.app.AppInfo;
+import org.norvinia.app.R;
+import org.norvinia.app.UrlConfig;
+import org.norvinia.app.activity.main.MainActivity;
+import org.norvinia.app.custom.View.ToastHelper;
+import org.norvinia.app.firebase.AppDatabase;
+import org.norvinia.app.firebase.TopicSubscriber;
+import org.norvinia.app.startup.AppConfig;
+import org.norvinia.app.util.Logger;
+
+/**
+ * Opens MainActivity only after both the superclass callback g() and the server config have
+ * completed.
+ */
+public class Splash extends wail.splacher.com.splasher.a.a_2 {
+
+    boolean adLoaded = false;
+    boolean configLoaded = false;
+
+    // deferred
+    Handler handler = new Handler();
+
+    boolean proceeded = false;
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+
+        // The fullscreen flag is set before super.onCreate runs.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+
+        // subscribe to messaging service anyway
+        TopicSubscriber.subscribe("message");
+
+        // databaseRef must be assigned before fetchConfig uses it.
+        initDatabase();
+        fetchConfig();
+
+        // when loading takes a long time
+        // load the app anyway
+        handler.postDelayed(new Runnable() {
+            @Override public void run() {
+                proceed();
+            }
+        }, 3000);
+    }
+
+    //=================== Firebase =============================//
+
+    // parse config from firebase Realtime Database
+    DatabaseReference databaseRef;
+
+    private void initDatabase() {
+        databaseRef = AppDatabase.getRootReference();
+    }
+
+    private void fetchConfig() {
+
+        databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot dataSnapshot) {
+                // An exception on any child skips the assignments after it, but the ones already
+                // made stay, and proceed() still runs below.
+                try {
+                    UrlConfig.cachedBaseUrl =
+                            dataSnapshot.child("default_server").getValue(String.class);
+
+                    UrlConfig.alternateBaseUrl =
+                            dataSnapshot.child("second_server").getValue(String.class);
+
+                    UrlConfig.cachedSecondaryUrl =
+                            dataSnapshot.child("proxy_server").getValue(String.class);
+
+                    AppInfo.launchCount =
+                            dataSnapshot.child("home_ad_interval").getValue(Integer.class);
+
+                    UrlConfig.shareUrl = dataSnapshot.child("link_deep_google").getValue(String.class);
+
+                    UrlConfig.appId =
+                            dataSnapshot.child("link_fb_page").getValue(String.class);
+
+                    UrlConfig.splashImageUrl =
+                            dataSnapshot.child("link_install_image").getValue(String.class);
+
+                    // UrlConfig.appId is later appended to the Facebook links in DrawerActivity.
+                    Logger.logInfo("-->"+AppInfo.launchCount);
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+                proceed();
+            }
+
+            // On cancellation UrlConfig keeps its previous values and loading continues.
+            @Override public void onCancelled(DatabaseError error) {
+                proceed();
+            }
+        });
+    }
+
+    //===================== Splash Handler ==========================//
+
+    @Override public void a(wail.splacher.com.splasher.b.a_2 splash) {
+        // logo, label and footer settings of the splash screen
+        splash.a(5)
+                .b(3000)
+                .d(R.drawable.icon_512)
+                .a(Techniques.FadeIn)
+                .c(2000)
+                .i(200)
+
+                .a(getString(R.string.app_name))
+                .e(Color.parseColor("#f44336"))
+                .b(Techniques.Bounce)
+                .g(24)
+                .b(getString(R.string.copyright))
+                .f(Color.parseColor("#a0a0a0"))
+                .c(Techniques.FadeIn)
+                .h(14)
+                .b(Typeface.createFromAsset(getAssets(), "diana.otf"))
+                .a(Typeface.createFromAsset(getAssets(), "diana.otf"));
+    }
+
+    @Override public void g() {
+        // This is one of the two flags tryProceed waits for.
+        adLoaded = true;
+
+        tryProceed();
+    }
+
+    private void proceed() {
+        // Guards against the timer and the Firebase callback both firing, so only one loader ever
+        // runs per activity.
+        if (proceeded) return;
+
+        proceeded = true;
+        // start loading config from web service
+        ServerInfoLoader loader = new ServerInfoLoader(this);
+        loader.start();
+    }
+
+    public void onConfigLoaded() {
+        configLoaded = true;
+
+        tryProceed();
+    }
+
+    /**
+     * This is called after each of the two completions, and goes on only when both flags are set.
+     * With no config, only a toast is shown and the splash stays open.
+     */
+    public void tryProceed() {
+        if (!configLoaded || !adLoaded) return;
+
+        if (AppConfig.isConfigEmpty()) {
+            showError(getString(R.string.error_connect_server));
+        } else {
+            finish();
+            navigateTo(MainActivity.class);
+        }
+    }
+
+    public void showError(String error) {
+        if (TextUtils.isEmpty(error)) return;
+
+        ToastHelper.showToast(this, error);
+    }
+
+    public void navigateTo(Class<?> activityClass) {
+        Intent intent = new Intent(this, activityClass);
+        startActivity(intent);
+    }
+}

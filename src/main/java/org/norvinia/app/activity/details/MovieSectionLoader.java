@@ -1,0 +1,128 @@
+package org.norvinia.app.activity.details;
+
+import android.view.View;
+
+import b.ad;
+
+import d.b_2;
+import d.d_2;
+import d.l;
+
+import java.util.ArrayList;
+
+import org.norvinia.app.AppInfo;
+import org.norvinia.app.R;
+import org.norvinia.app.UrlConfig;
+import org.norvinia.app.api.ApiClient;
+import org.norvinia.app.api.RedirectApiClient;
+import org.norvinia.app.model.ModelMovie;
+import org.norvinia.app.startup.AppConfig;
+
+/**
+ * Loads the related list and reports played positions, retrying on the next net order each time a
+ * request ends in a Throwable.
+ */
+public class MovieSectionLoader {
+
+
+    ShowActivity activity;
+    DetailsViewBinder detailsView;
+
+    public MovieSectionLoader(ShowActivity activity) {
+        this.activity = activity;
+    }
+
+    public MovieSectionLoader setDetailsView(DetailsViewBinder view)
+    {
+        this.detailsView = view;
+        return this;
+    }
+
+    public void loadRelatedMovies(int movieId)
+    {
+        requestRelatedMovies(movieId, 0);
+    }
+
+
+
+    // Tries the next server on failure until all of them have been used
+    private void requestRelatedMovies(final int movieId, final int netOrder) {
+        // The spinner stays visible through every retry and is hidden either by showRelatedMovies
+        // or once the net orders run out.
+        activity.findViewById(R.id.progress).setVisibility(View.VISIBLE);
+
+        d_2<ArrayList<ModelMovie>> callback = new d_2<ArrayList<ModelMovie>>() {
+            @Override
+            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
+                showRelatedMovies(response);
+            }
+            @Override
+            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+                requestRelatedMovies(movieId, netOrder + 1);
+            }
+        };
+        // Mapped values 0 and 1 go to ApiClient directly, 2 and 3 to RedirectApiClient with base
+        // URL index mapped - 2 (3 uses getBaseUrl(1)), and 4 or more stop the chain.
+        int mapped = AppConfig.mapNetOrder(netOrder);
+
+        if (mapped < 2)
+        {
+            ApiClient.getMovieApi(mapped).getRelatedMovies(movieId, 13, AppInfo.getAppTag()).a(callback);
+        }
+        else if (mapped < 4)
+        {
+            RedirectApiClient.getRedirectApi()
+                    .getRelatedMovies(movieId, 13, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "related_movies.php")
+                    .a(callback);
+        }
+        else
+        {
+            activity.findViewById(R.id.progress).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Progress is hidden whatever the result; the list reaches the binder only when response.a()
+     * is true.
+     */
+    private void showRelatedMovies(l<ArrayList<ModelMovie>> response) {
+        activity.findViewById(R.id.progress).setVisibility(View.GONE);
+        if (response.a()) {
+            final ArrayList<ModelMovie> relatedList = response.b();
+            detailsView.setupRelatedMovies(relatedList);
+        }
+    }
+
+    public void loadPlayedMovies(int movieId, int position)
+    {
+        requestPlayedMovies(movieId, position, 0);
+    }
+
+    /**
+     * The response is ignored; only a Throwable moves on to the next net order, and a mapped value
+     * of 4 or more sends nothing.
+     */
+    private void requestPlayedMovies(final int movieId, final int position, final int netOrder) {
+        d_2<ad> callback = new d_2<ad>() {
+            @Override
+            public void a(b_2<ad> call, l<ad> response) {
+            }
+            @Override
+            public void a(b_2<ad> call, Throwable t) {
+                requestPlayedMovies(movieId, position, netOrder + 1);
+            }
+        };
+        int mapped = AppConfig.mapNetOrder(netOrder);
+
+        if (mapped < 2)
+        {
+            ApiClient.getMovieApi(mapped).sendPlayedMovie(movieId, position, AppInfo.getAppTag()).a(callback);
+        }
+        else if (mapped < 4)
+        {
+            RedirectApiClient.getRedirectApi()
+                    .sendPlayedMovie(movieId, position, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "played_movies.php")
+                    .a(callback);
+        }
+    }
+}

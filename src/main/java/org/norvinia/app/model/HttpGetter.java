@@ -1,0 +1,196 @@
+package org.norvinia.app.model;
+
+import android.text.TextUtils;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.norvinia.app.api.ApiClient;
+
+/**
+ * Used to extract url and other text info.
+ * 
+ */
+public class HttpGetter {
+    /**
+     * Fetches the body through movie API network 0 and returns it as text. An IOException gives
+     * "".
+     */
+    public static String getContentFromURL(String url) {
+        Call<ResponseBody> moviesCall = ApiClient.getMovieApi(0).getContent(url);
+        try {
+            Response<ResponseBody> response = moviesCall.execute();
+            return response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * Returns the text between the first s1 and the next s2 after it. For example, ("a[b]c", "[",
+     * "]") gives "b". An empty s1 or s2 leaves that side open, and a missing delimiter gives "".
+     */
+    public static String matchString(String s, String s1, String s2) {
+        if (!TextUtils.isEmpty(s1)) {
+            if (!s.contains(s1))
+                return "";
+            s = s.substring(s.indexOf(s1) + s1.length());
+        }
+
+        if (!TextUtils.isEmpty(s2)) {
+            if (!s.contains(s2))
+                return "";
+            s = s.substring(0, s.indexOf(s2));
+        }
+        return s;
+    }
+
+    /**
+     * Collects every piece between s1 and the next s2. For example, ("x<a>y<b>", "<", ">") gives
+     * ["a", "b"]. It stops at the first s1 that has no s2 after it.
+     */
+    public static String[] matchArray(String s, String s1, String s2) {
+        String []emptyArray = {};
+        String s3 = "";
+        List<String> list = new ArrayList();
+        while (s.contains(s1)) {
+            s3 = s.substring(s.indexOf(s1) + s1.length());
+            if (!s3.contains(s2))
+                break;
+            int i = s3.indexOf(s2);
+            list.add(s3.substring(0, i));
+            // Keeps s2 at the front of the rest, so the next search starts from the end of the
+            // piece just taken.
+            s = s3.substring(i);
+        }
+        return (String[])list.toArray(emptyArray);
+    }
+
+    /**
+     * Both the packed-function header and the ".split('|')" word list must be present before
+     * evalDecode tries to unpack.
+     */
+    public static boolean checkEvalDecode(String s) {
+        boolean flag;
+        if (s.contains("eval(function(p,a,c,k,e,d){while(c--)if(k[c])p=p.replace(new RegExp('\\\\b'+c.toString(a)+'\\\\b','g'),k[c]);return p}("))
+        {
+            if (s.contains(".split('|')"))
+                flag = true;
+            else
+                flag = false;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * Unpacks a packed script by putting each word from the '|' list back in place of its numbered
+     * token. It returns "" when the input does not match or any step fails.
+     */
+    public static String evalDecode(String s)
+    {
+        String output = "";
+        String s1;
+        s1 = "";
+        if (!checkEvalDecode(s))
+            return "";
+        // This keeps only the argument list: 'payload',radix,count,'w0|w1|...'.
+        String value = matchString(s, "eval(function(p,a,c,k,e,d){while(c--)if(k[c])p=p.replace(new RegExp('\\\\b'+c.toString(a)+'\\\\b','g'),k[c]);return p}(", ".split('|')");
+        if (TextUtils.isEmpty(value) || !value.contains("'")) {
+            return output;
+        }
+
+        Matcher matcher;
+        String p = "(.+)";
+        // The greedy "(.+)" runs to the last "'," on the line, which is the one after the payload,
+        // because the word list ends without a comma once ".split('|')" is cut off.
+        String s5 = (new StringBuilder()).append("'").append(p).append("',").toString();
+        matcher = Pattern.compile(s5).matcher(value);
+
+        if (matcher.find()) {
+            String s8;
+            String s9;
+            String s10;
+            String s11;
+            String[] line;
+            int i;
+            p = matcher.group(1);
+            if (TextUtils.isEmpty(p)) {
+                return output;
+            }
+            // This assumes the value starts at the payload's opening quote. For a payload of
+            // length 3, it skips index 0 (the quote), 1 to 3 (the payload) and 4 (the closing
+            // quote), and restarts at 5.
+            value = TextUtils.substring(value, p.length() + 2, value.length());
+            // The first cut only removes the comma, because the remainder starts with ",". s8 then
+            // takes the radix and s9 the word count.
+            value = TextUtils.substring(value, TextUtils.indexOf(value, ",") + 1, value.length());
+            s8 = TextUtils.substring(value, 0, TextUtils.indexOf(value, ","));
+            value = TextUtils.substring(value, TextUtils.indexOf(value, ",") + 1, value.length());
+            s9 = TextUtils.substring(value, 0, TextUtils.indexOf(value, ","));
+            value = TextUtils.substring(value, TextUtils.indexOf(value, ",") + 1, value.length());
+
+            s10 = "(.+)";
+            s11 = (new StringBuilder()).append("'").append(s10).append("'").toString();
+            matcher = Pattern.compile(s11).matcher(value);
+            if (matcher.find()) {
+                s10 = matcher.group(1);
+                if (TextUtils.isEmpty(s10)) {
+                    return output;
+                }
+
+                // Empty words are kept by this split, so the count still lines up with the
+                // indexes.
+                line = s10.split("\\|");
+                try {
+                    // first number is the radix, second the word count
+                    int value1 = Integer.parseInt(s8);
+                    int result = Integer.parseInt(s9);
+                    // Tokens are replaced from count-1 down to 0. Each index is written in the
+                    // radix; with radix 36, index 10 becomes "a".
+                    i = result - 1;
+
+                    while (i >= 0) {
+                        // The \b boundaries stop token "1" from matching inside "10".
+                        String regex = (new StringBuilder()).append("\\b").append(Integer.toString(i, value1)).append("\\b").toString();
+                        // An empty word leaves its token as it is.
+                        if (!TextUtils.isEmpty(line[i])) {
+                            p = p.replaceAll(regex, line[i]);
+                        }
+                        i--;
+                    }
+                    output = p;
+                    s1 = p;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return s1;
+                }
+            }
+        }
+        return s1;
+    }
+
+    /**
+     * This is a plain substring test, so an extension anywhere in the string counts, including
+     * inside a query.
+     */
+    public static boolean checkMediaExtension(String s) {
+        boolean flag;
+        if (s.contains(".mp4") || s.contains(".m3u8") || s.contains(".flv") || s.contains(".avi"))
+            flag = true;
+        else
+            flag = false;
+        return flag;
+    }
+}

@@ -1,0 +1,93 @@
+package org.norvinia.app.startup;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.norvinia.app.MyApp;
+import org.norvinia.app.custom.View.ToastHelper;
+import org.norvinia.app.util.ListUtils;
+import org.norvinia.app.util.SharedDataStorage;
+import org.norvinia.app.model.ModelMovie;
+
+public class WatchList {
+
+    private static String listKey = "app_watch_list";
+    private static String storageSuffix = "";
+
+    private ArrayList<ModelMovie> movies;
+
+    public WatchList() {
+        movies = new ArrayList<>();
+    }
+
+    public static WatchList load() {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(SharedDataStorage.loadSharedData(MyApp.getContext(), storageSuffix));
+            final String data = json.getString(listKey);
+            Gson _ggson = new Gson();
+            ArrayList<ModelMovie> _movieList = _ggson.fromJson(data, new TypeToken<ArrayList<ModelMovie>>() {
+            }.getType());
+            ArrayList<ModelMovie> movieList = ListUtils.isEmpty(_movieList) ? new ArrayList<>() : _movieList;
+            WatchList list = new WatchList();
+            list.setMovies(movieList);
+            return list;
+        } catch (Exception ignored) {
+
+        }
+        return new WatchList();
+    }
+
+    public void save() {
+        try {
+            JSONObject obj = new JSONObject();
+            Gson _ggson = new Gson();
+            obj.put(listKey, _ggson.toJson(movies));
+            SharedDataStorage.saveSharedData(MyApp.getContext(), obj.toString(), storageSuffix);
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastHelper.showWarningToast(MyApp.getContext(), e.getMessage());
+        }
+    }
+
+    public ArrayList<ModelMovie> getMovies() {
+        ArrayList<ModelMovie> list = new ArrayList<>();
+        list.addAll(movies);
+        return list;
+    }
+
+    public void setMovies(ArrayList<ModelMovie> movies) {
+        this.movies = movies;
+    }
+
+    public boolean contains(ModelMovie movie) {
+        if (ListUtils.isEmpty(movies)) return false;
+        for (ModelMovie m : movies) if (movie.id == m.id) return true;
+        return false;
+    }
+
+    public ModelMovie findMovieById(int id) {
+        if (ListUtils.isEmpty(movies)) return null;
+        for (ModelMovie movie : movies)
+            if (id == movie.id) return movie;
+        return null;
+    }
+
+    public void add(ModelMovie movie) {
+        if (contains(movie)) return;
+        movies.add(0, movie);
+        save();
+    }
+
+    public boolean remove(ModelMovie movie) {
+        ModelMovie e = findMovieById(movie.id);
+        if (e != null) {
+            movies.remove(e);
+            save();
+            return true;
+        }
+        return false;
+    }
+}

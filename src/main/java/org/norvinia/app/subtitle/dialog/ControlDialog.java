@@ -1,0 +1,190 @@
+package org.norvinia.app.subtitle.dialog;
+
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import com.b.a.a.a.c_2;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import org.norvinia.app.R;
+import org.norvinia.app.activity.player.PlayerActivity;
+import org.norvinia.app.util.InputDialogs;
+
+/**
+ * Subtitle controls: sync offset, speed, text size and the two colors, applied to the
+ * PlayerActivity fields.
+ */
+public class ControlDialog implements View.OnClickListener, View.OnTouchListener {
+    protected Button bgColorButton;
+
+    protected ImageButton syncMinusButton;
+    protected EditText syncEdit;
+    protected ImageButton syncPlusButton;
+    protected Button textColorButton;
+    protected EditText speedEdit;
+    protected ImageButton speedPlusButton;
+    protected ImageButton speedMinusButton;
+    protected Spinner sizeSpinner;
+
+    private View dialogView;
+    private PlayerActivity activity;
+
+    /**
+     * Offset is in milliseconds; speed is shown and typed as a percentage of this value.
+     */
+    private int syncOffset = 0;
+    private double speed = 1;
+
+    public ControlDialog(PlayerActivity playerActivity, int syncOffset, double speed) {
+        this.syncOffset = syncOffset;
+        this.speed = speed;
+        activity = playerActivity;
+        initViews();
+    }
+
+    private void initViews() {
+        dialogView = View.inflate(activity, R.layout.player_control_layout, null);
+
+        syncMinusButton = dialogView.findViewById(R.id.buttonSyncMinus);
+        syncMinusButton.setOnTouchListener(this);
+        syncEdit =  dialogView.findViewById(R.id.editSync);
+        syncPlusButton =  dialogView.findViewById(R.id.buttonSyncPlus);
+        syncPlusButton.setOnTouchListener(this);
+        speedMinusButton =  dialogView.findViewById(R.id.buttonSpeedMinus);
+        speedMinusButton.setOnTouchListener(this);
+        speedEdit =  dialogView.findViewById(R.id.editSpeed);
+        speedPlusButton =  dialogView.findViewById(R.id.buttonSpeedPlus);
+        speedPlusButton.setOnTouchListener(this);
+        textColorButton =  dialogView.findViewById(R.id.buttonTextColor);
+        textColorButton.setOnClickListener(this);
+        bgColorButton =  dialogView.findViewById(R.id.buttonBgColor);
+        bgColorButton.setOnClickListener(this);
+        sizeSpinner =  dialogView.findViewById(R.id.spinnerSize);
+
+
+        // The spinner values must be plain integers because the chosen one is parsed back with
+        // Integer.parseInt.
+        List<String> sizes = Arrays.asList("8", "10", "12", "14", "16", "18", "20", "24", "28", "32");
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, R.layout.dlg_item_spinner, sizes);
+        sizeSpinner.setAdapter(adapter);
+
+        // Matching is by string, so the current size is preselected only if it is exactly one of
+        // the listed values.
+        String sizeStringValue = String.valueOf(activity.subtitleTextSize);
+        int i = sizes.indexOf(sizeStringValue);
+        sizeSpinner.setSelection(i);
+
+
+        updateLabels();
+        updateColors();
+    }
+
+    /**
+     * Both buttons preview the current pair: text color on background color.
+     */
+    private void updateColors() {
+        textColorButton.setTextColor(activity.subtitleTextColor);
+        textColorButton.setBackgroundColor(activity.subtitleBackgroundColor);
+        bgColorButton.setTextColor(activity.subtitleTextColor);
+        bgColorButton.setBackgroundColor(activity.subtitleBackgroundColor);
+    }
+
+    public void show() {
+
+        final c_2 dialog = InputDialogs.createBaseDialog(activity);
+        dialog
+                .a("Control Subtitle")
+                .b((CharSequence) null).a(( Drawable) null).a()
+                .c("Close")
+                .a(true)
+                .a(dialogView, activity)
+                .a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // An empty field falls back to zero, so the parse calls below never see an
+                        // empty string.
+                        String offsetS = syncEdit.getText().toString();
+                        String speedS = speedEdit.getText().toString();
+                        offsetS = TextUtils.isEmpty(offsetS) ? "0" : offsetS;
+                        speedS = TextUtils.isEmpty(speedS) ? "0.0" : speedS;
+
+                        activity.subtitleTextSize = Integer.parseInt(sizeSpinner.getSelectedItem().toString());
+                        activity.applySubtitleStyle();
+                        // Converts back from the displayed units: seconds to milliseconds and
+                        // percent to a fraction, e.g. "1.5" gives 1500 and "100.0" gives 1.0.
+                        activity.applySubtitleOffset((int) (Double.parseDouble(offsetS) * 1000), Double.parseDouble(speedS) / 100);
+                        activity.pausePlayback();
+
+                        dialog.dismiss();
+                    }
+                })
+                .show();
+    }
+
+    // Locale.US keeps the decimal point that Double.parseDouble expects
+    private void updateLabels() {
+        // 1500 ms is shown as "1.5"; 1.0 speed is shown as "100.0".
+        syncEdit.setText(String.format(Locale.US, "%.1f", syncOffset / 1000D));
+        speedEdit.setText(String.format(Locale.US, "%.1f", speed * 100));
+    }
+
+    /**
+     * Runs for every touch event on the four step buttons, each one adding or subtracting a step:
+     * 100 ms for sync, 0.001 for speed.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if (view.getId() == R.id.buttonSyncMinus)
+            syncOffset -= 100;
+        else if (view.getId() == R.id.buttonSyncPlus)
+            syncOffset += 100;
+        else if (view.getId() == R.id.buttonSpeedMinus)
+            speed -= 0.001;
+        else if (view.getId() == R.id.buttonSpeedPlus)
+            speed += 0.001;
+        updateLabels();
+        // Returning false leaves the event to the button's normal handling.
+        return false;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A chosen color is written to the activity, applied at once and shown on both buttons.
+        if (view.getId() == R.id.buttonTextColor) {
+            new ColorPickerDialog(activity)
+                    .setInitialColor(activity.subtitleTextColor)
+                    .setListener(new ColorPickerDialog.OnColorSelectedListener() {
+                        @Override
+                        public void onColorSelected(int color) {
+                            activity.subtitleTextColor = color;
+                            activity.applySubtitleStyle();
+                            updateColors();
+                        }
+                    })
+                    .show();
+        } else if (view.getId() == R.id.buttonBgColor) {
+            new ColorPickerDialog(activity)
+                    .setInitialColor(activity.subtitleBackgroundColor)
+                    .setListener(new ColorPickerDialog.OnColorSelectedListener() {
+                        @Override
+                        public void onColorSelected(int color) {
+                            activity.subtitleBackgroundColor = color;
+                            activity.applySubtitleStyle();
+                            updateColors();
+                        }
+                    })
+                    .show();
+        }
+    }
+}

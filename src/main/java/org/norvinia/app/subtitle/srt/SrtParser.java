@@ -1,0 +1,115 @@
+package org.norvinia.app.subtitle.srt;
+
+import com.d.a.f;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SrtParser {
+
+    String encoding;
+
+    public void setEncoding(String encoding) {
+        this.encoding = encoding;
+    }
+
+    /**
+     * Builds the result from SRT blocks: number line, timing line, then text lines up to an empty
+     * line.
+     */
+    public f parse(String source, InputStream inputStream) throws IOException {
+        f subtitle = new f();
+        Caption newCaption = new Caption();
+        BufferedReader bufferedReader = ReaderUtils.openReader(inputStream, encoding);
+
+        boolean addCaptionFlag = true;
+        subtitle.e = source;
+        int lineNumberInt = 1;
+        int currentLineNumber = 0;
+        String line = ReaderUtils.readLine(bufferedReader);
+        // read until the end of the file
+        try {
+            while (line != null) {
+                line = line.trim();
+                currentLineNumber++;
+                if (!line.isEmpty()) {
+                    // Get caption number
+                    try {
+                        int lineNumber = SrtLineParser.parseLineNumber(line);
+                        // Numbering must start at 1 and go up by exactly one; a mismatch does not
+                        // advance the expected number.
+                        if (lineNumber == lineNumberInt) {
+                            lineNumberInt++;
+                            addCaptionFlag = true;
+                        } else {
+                            throw new Exception();
+                        }
+                    } catch (Exception err) {
+                        // The block is then skipped and a message is appended to j.
+                        subtitle.j += lineNumberInt + " expected at line " + currentLineNumber;
+                        subtitle.j += "\n skipping to next line\n\n";
+                        addCaptionFlag = false;
+                    }
+                    if (addCaptionFlag) {
+                        currentLineNumber++;
+                        // Get timestamps of the caption
+                        try {
+                            line = ReaderUtils.readLine(bufferedReader);
+                            // Takes the first and last 12 characters, e.g. "00:01:02,500 -->
+                            // 00:01:04,000" gives "00:01:02,500" and "00:01:04,000".
+                            String startTime = line.substring(0, 12);
+                            String endTime = line.substring(line.length() - 12, line.length());
+
+                            newCaption.startTime = new Timestamp("hh:mm:ss,ms", startTime);
+                            newCaption.endTime = new Timestamp("hh:mm:ss,ms", endTime);
+                        } catch (Exception err) {
+                            subtitle.j += "incorrect time format at line " + currentLineNumber;
+                            addCaptionFlag = false;
+                        }
+                    }
+                    if (addCaptionFlag) {
+                        String caption = "";
+                        currentLineNumber++;
+                        line = ReaderUtils.readLine(bufferedReader);
+                        while (!line.isEmpty()) {
+                            // Lines are joined with "<br />", including after the last one.
+                            caption += line + "<br />";
+                            line = ReaderUtils.readLine(bufferedReader);
+                            currentLineNumber++;
+                        }
+                        newCaption.text = caption;
+                        // Get a unique numeric key for the current caption
+                        int key = newCaption.startTime.millis;
+                        // Captions sharing a start time get the next free key, e.g. two at 62500
+                        // are stored at 62500 and 62501.
+                        while (subtitle.i.containsKey(key))
+                            key += 1;
+
+                        if (key != newCaption.startTime.millis) {
+                            subtitle.j += "caption with same start time found...\n\n";
+                        }
+                        subtitle.i.put(key, newCaption);
+                    }
+                    // Skip the rest of the caption up to the next empty line
+                    while (!line.isEmpty()) {
+                        line = ReaderUtils.readLine(bufferedReader);
+                        currentLineNumber++;
+                    }
+
+                    // Create a new caption for the next cycle
+                    newCaption = new Caption();
+                }
+                line = ReaderUtils.readLine(bufferedReader);
+            }
+        } catch (NullPointerException e) {
+            subtitle.j += "unexpected end of file, maybe last caption is not complete.\n\n";
+        } finally {
+            // The stream is closed here whether or not parsing succeeded.
+            inputStream.close();
+        }
+
+        subtitle.m = true;
+        return subtitle;
+    }
+}

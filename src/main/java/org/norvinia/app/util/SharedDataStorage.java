@@ -1,0 +1,168 @@
+package org.norvinia.app.util;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.a.e_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class SharedDataStorage {
+
+  private static String encrypt(String Key, String Iv, String clear) throws Exception{
+    try {
+      IvParameterSpec iv = new IvParameterSpec(Iv.getBytes("UTF-8"));
+      SecretKeySpec skeySpec = new SecretKeySpec(Key.getBytes("UTF-8"), "AES");
+      Cipher cipher = Cipher.getInstance("");
+      cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+      byte[] encrypted = cipher.doFinal(clear.getBytes());
+      return Base64.encodeToString(encrypted, Base64.DEFAULT);
+    } catch (Exception ex) {
+      throw new Exception("exception in encrypt: " + ex.toString());
+    }
+  }
+
+  private static String decrypt(String Key, String Iv, String encrypted) throws Exception{
+    try {
+      IvParameterSpec iv = new IvParameterSpec(Iv.getBytes("UTF-8"));
+      SecretKeySpec skeySpec = new SecretKeySpec(Key.getBytes("UTF-8"), "AES");
+      Cipher cipher = Cipher.getInstance("");
+      cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+      byte[] original = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
+      return new String(original);
+    } catch (Exception ex) {
+      throw new Exception("exception in decrypt: " + ex.toString());
+    }
+  }
+
+  public static void saveSharedData(Context context, String jsonData, String fileName) throws Exception{
+
+    if (!isExternalStorageWritable()){
+      throw new Exception("External storage is not writable, cannot save shared data");
+    }
+
+    try {
+            /* encrypt it here and write to file */
+      HashMap<String, String> hashFDData = new e_2().a(jsonData,
+              new com.google.a.c.a_2<HashMap<String, String>>() {
+              }.b());
+
+      HashMap<String, String> hashEncryptedData = new HashMap<>();
+      for (Map.Entry<String, String> entry : hashFDData.entrySet()){
+        hashEncryptedData.put(encrypt("", "", entry.getKey()), encrypt("", "", entry.getValue()));
+      }
+
+      File f = getAppDirectory();
+      File file = new File(f, fileName);
+      FileWriter fileWriter = new FileWriter(file);
+      fileWriter.write(new e_2().a(hashEncryptedData));
+      fileWriter.flush();
+      fileWriter.close();
+
+    }
+    catch (Throwable e) {
+      throw new Exception(e.toString());
+    }
+  }
+
+  public static String loadSharedData(Context context, String fileName) throws Exception{
+          /* get it here and decrypt it */
+    String jsonData = "";
+    try {
+
+      if (!isExternalStorageReadable()){
+        throw new Exception("External storage is not readable, cannot load shared data");
+      }
+
+      File f = getAppDirectory();
+      File file = new File(f, fileName);
+
+      if (!file.exists()) return jsonData;
+
+      BufferedReader br = new BufferedReader(new FileReader(file));
+
+      String encryptedData = br.readLine();
+
+      br.close();
+
+      JSONObject jsonObject = new JSONObject(encryptedData);
+
+      HashMap<String, String> hashDecryptedData = new HashMap<>();
+
+      if (!TextUtils.isEmpty(encryptedData)) {
+        final HashMap<String, String> hashEncryptedData = new e_2().a(encryptedData,
+                new com.google.a.c.a_2<HashMap<String, String>>() {
+                }.b());
+
+        for (Map.Entry<String, String> entry : hashEncryptedData.entrySet()) {
+
+          String key = decrypt("", "", entry.getKey());
+          String value = decrypt("", "", jsonObject.getString(entry.getKey()));
+
+          if (key != null && key.length() > 0
+                  && value != null && value.length() > 0) {
+            hashDecryptedData.put(key, value);
+          }
+        }
+
+        jsonData = new e_2().a(hashDecryptedData);
+
+      }
+      else{
+        throw new Exception("file exists but JSON cannot be parsed");
+      }
+
+    }
+    catch (Throwable e){
+      throw new Exception(e.toString());
+    }
+
+    return jsonData;
+  }
+
+  /* Checks if external storage is available for read and write */
+  public static boolean isExternalStorageWritable() {
+    String state = Environment.getExternalStorageState();
+    return Environment.MEDIA_MOUNTED.equals(state);
+  }
+
+  /* Checks if external storage is available to at least read */
+  public static boolean isExternalStorageReadable() {
+    String state = Environment.getExternalStorageState();
+    return (Environment.MEDIA_MOUNTED.equals(state) ||
+            Environment.MEDIA_MOUNTED_READ_ONLY.equals(state));
+  }
+
+  public static File getAppDirectory() {
+    File androidFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android");
+
+    if (!androidFile.isDirectory()) {
+      androidFile.mkdirs();
+    }
+
+    File file = new File(androidFile.getAbsolutePath() + File.separator + "Norvinia");
+
+    if (!file.isDirectory()) {
+      file.mkdirs();
+    }
+
+    return file;
+  }
+
+  public static File getFile(String fileName){
+    return new File(getAppDirectory(), fileName);
+  }
+}
