@@ -18,7 +18,7 @@ private static boolean defaultFlag;public static boolean adsEnabled = defaultFla
 
 
 
-public static String super0 = signature;
+public static String signatureCopy = signature;
 
 
 

@@ -2,6 +2,7 @@ package org.norvinia.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.support.multidex.MultiDex;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -30,7 +31,7 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
 
-        android.support.f.a_2.a(this);
+        MultiDex.install(this);
 
         initConfigStrings();
     }

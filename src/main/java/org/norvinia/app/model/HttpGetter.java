@@ -25,7 +25,7 @@ public class HttpGetter {
      * "".
      */
     public static String getContentFromURL(String url) {
-        Call<ResponseBody> moviesCall = ApiClient.getMovieApi(0).getContent(url);
+        Call<ResponseBody> moviesCall = ApiClient.getMovieApi(0).fetchUrl(url);
         try {
             Response<ResponseBody> response = moviesCall.execute();
             return response.body().string();

@@ -106,7 +106,7 @@ public class ModelSearch implements Parcelable {
      * movies.php URL for this network.
      */
     public Call<ArrayList<ModelMovie>> createMoviesProxyCall(int network) {
-        return RedirectApiClient.getRedirectApi().searchMovies(name, year, genre, country, orderby,
+        return RedirectApiClient.getRedirectApi().searchRedirectMovies(name, year, genre, country, orderby,
                                          offset, count, type, AppInfo.getAppTag(),
                                          UrlConfig.getBaseUrl(network) + "movies.php");
     }

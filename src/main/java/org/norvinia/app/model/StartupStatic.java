@@ -2,7 +2,7 @@ package org.norvinia.app.model;
 
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,11 +13,11 @@ import org.norvinia.app.util.ListUtils;
  * returns the first match, so a duplicate id or name hides later entries.
  */
 public class StartupStatic {
-    @c_2(a = "genre")
+    @SerializedName("genre")
     public ArrayList<IndexableString> genres;
-    @c_2(a = "year")
+    @SerializedName("year")
     public ArrayList<IndexableString> years;
-    @c_2(a = "country")
+    @SerializedName("country")
     public ArrayList<IndexableString> countries;
 
     /**

@@ -15,7 +15,7 @@ import org.norvinia.app.model.ModelMovie;
 public class WatchHistory {
 
     private static String historyKey = "app_watch_history";
-    private static String storageSuffix = "";
+    private static String storageSuffix = "watch_history";
 
     private List<ModelMovie> movies;
     private final int maxSize = 30;
@@ -69,7 +69,7 @@ public class WatchHistory {
         return null;
     }
 
-    public void add(ModelMovie movie) {
+    public void record(ModelMovie movie) {
         remove(movie);
         movies.add(0, movie);
         // Drop the oldest entry once the history grows past its limit

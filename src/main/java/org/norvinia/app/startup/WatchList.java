@@ -15,7 +15,7 @@ import org.norvinia.app.model.ModelMovie;
 public class WatchList {
 
     private static String listKey = "app_watch_list";
-    private static String storageSuffix = "";
+    private static String storageSuffix = "watch_list";
 
     private ArrayList<ModelMovie> movies;
 

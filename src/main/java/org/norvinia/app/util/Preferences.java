@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
 public class Preferences {
 
@@ -51,9 +51,9 @@ public class Preferences {
     return prefs.getBoolean(key, defaultVal);
   }
 
-  public Object getObject(String key, Class<?> objectType) {
+  public Object get(String key, Class<?> objectType) {
     String strValue = getString(key);
-    Object obj = new e_2().a(strValue, objectType);
+    Object obj = new Gson().fromJson(strValue, objectType);
 
     if (obj == null) {
         throw new NullPointerException();
@@ -62,26 +62,26 @@ public class Preferences {
     return obj;
   }
 
-  public void putInt2(String key, int value) {
+  public void putInt(String key, int value) {
     requireKey(key);
     prefs.edit().putInt(key, value).apply();
   }
 
-  public void putString2(String key, String value) {
+  public void putString(String key, String value) {
     requireKey(key);
     requireValue(value);
     prefs.edit().putString(key, value).apply();
   }
 
-  public void putBoolean2(String key, boolean value) {
+  public void putBoolean(String key, boolean value) {
     requireKey(key);
     prefs.edit().putBoolean(key, value).apply();
   }
 
-  public void putObject(String key, Object obj) {
+  public void put(String key, Object obj) {
     requireKey(key);
-    String strData = new e_2().a(obj);
-    putString2(key, strData);
+    String strData = new Gson().toJson(obj);
+    putString(key, strData);
   }
 
   public void requireKey(String key) {

@@ -5,7 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.a.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -22,11 +23,14 @@ import org.json.JSONObject;
 
 public class SharedDataStorage {
 
+  private static final String KEY = "norvinia.storage";
+  private static final String IV = "norvinia.init.iv";
+
   private static String encrypt(String Key, String Iv, String clear) throws Exception{
     try {
       IvParameterSpec iv = new IvParameterSpec(Iv.getBytes("UTF-8"));
       SecretKeySpec skeySpec = new SecretKeySpec(Key.getBytes("UTF-8"), "AES");
-      Cipher cipher = Cipher.getInstance("");
+      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
       byte[] encrypted = cipher.doFinal(clear.getBytes());
       return Base64.encodeToString(encrypted, Base64.DEFAULT);
@@ -39,7 +43,7 @@ public class SharedDataStorage {
     try {
       IvParameterSpec iv = new IvParameterSpec(Iv.getBytes("UTF-8"));
       SecretKeySpec skeySpec = new SecretKeySpec(Key.getBytes("UTF-8"), "AES");
-      Cipher cipher = Cipher.getInstance("");
+      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
       byte[] original = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
       return new String(original);
@@ -56,19 +60,19 @@ public class SharedDataStorage {
 
     try {
             /* encrypt it here and write to file */
-      HashMap<String, String> hashFDData = new e_2().a(jsonData,
-              new com.google.a.c.a_2<HashMap<String, String>>() {
-              }.b());
+      HashMap<String, String> hashFDData = new Gson().fromJson(jsonData,
+              new TypeToken<HashMap<String, String>>() {
+              }.getType());
 
       HashMap<String, String> hashEncryptedData = new HashMap<>();
       for (Map.Entry<String, String> entry : hashFDData.entrySet()){
-        hashEncryptedData.put(encrypt("", "", entry.getKey()), encrypt("", "", entry.getValue()));
+        hashEncryptedData.put(encrypt(KEY, IV, entry.getKey()), encrypt(KEY, IV, entry.getValue()));
       }
 
       File f = getAppDirectory();
       File file = new File(f, fileName);
       FileWriter fileWriter = new FileWriter(file);
-      fileWriter.write(new e_2().a(hashEncryptedData));
+      fileWriter.write(new Gson().toJson(hashEncryptedData));
       fileWriter.flush();
       fileWriter.close();
 
@@ -103,14 +107,14 @@ public class SharedDataStorage {
       HashMap<String, String> hashDecryptedData = new HashMap<>();
 
       if (!TextUtils.isEmpty(encryptedData)) {
-        final HashMap<String, String> hashEncryptedData = new e_2().a(encryptedData,
-                new com.google.a.c.a_2<HashMap<String, String>>() {
-                }.b());
+        final HashMap<String, String> hashEncryptedData = new Gson().fromJson(encryptedData,
+                new TypeToken<HashMap<String, String>>() {
+                }.getType());
 
         for (Map.Entry<String, String> entry : hashEncryptedData.entrySet()) {
 
-          String key = decrypt("", "", entry.getKey());
-          String value = decrypt("", "", jsonObject.getString(entry.getKey()));
+          String key = decrypt(KEY, IV, entry.getKey());
+          String value = decrypt(KEY, IV, jsonObject.getString(entry.getKey()));
 
           if (key != null && key.length() > 0
                   && value != null && value.length() > 0) {
@@ -118,7 +122,7 @@ public class SharedDataStorage {
           }
         }
 
-        jsonData = new e_2().a(hashDecryptedData);
+        jsonData = new Gson().toJson(hashDecryptedData);
 
       }
       else{

@@ -1,6 +1,6 @@
 package org.norvinia.app.subtitle.srt;
 
-import com.d.a.f;
+import org.norvinia.app.subtitle.parser.SubtitleFile;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -18,13 +18,13 @@ public class SrtParser {
      * Builds the result from SRT blocks: number line, timing line, then text lines up to an empty
      * line.
      */
-    public f parse(String source, InputStream inputStream) throws IOException {
-        f subtitle = new f();
+    public SubtitleFile parse(String source, InputStream inputStream) throws IOException {
+        SubtitleFile subtitle = new SubtitleFile();
         Caption newCaption = new Caption();
         BufferedReader bufferedReader = ReaderUtils.openReader(inputStream, encoding);
 
         boolean addCaptionFlag = true;
-        subtitle.e = source;
+        subtitle.fileName = source;
         int lineNumberInt = 1;
         int currentLineNumber = 0;
         String line = ReaderUtils.readLine(bufferedReader);
@@ -46,9 +46,9 @@ public class SrtParser {
                             throw new Exception();
                         }
                     } catch (Exception err) {
-                        // The block is then skipped and a message is appended to j.
-                        subtitle.j += lineNumberInt + " expected at line " + currentLineNumber;
-                        subtitle.j += "\n skipping to next line\n\n";
+                        // The block is then skipped and a message is appended to warnings.
+                        subtitle.warnings += lineNumberInt + " expected at line " + currentLineNumber;
+                        subtitle.warnings += "\n skipping to next line\n\n";
                         addCaptionFlag = false;
                     }
                     if (addCaptionFlag) {
@@ -64,7 +64,7 @@ public class SrtParser {
                             newCaption.startTime = new Timestamp("hh:mm:ss,ms", startTime);
                             newCaption.endTime = new Timestamp("hh:mm:ss,ms", endTime);
                         } catch (Exception err) {
-                            subtitle.j += "incorrect time format at line " + currentLineNumber;
+                            subtitle.warnings += "incorrect time format at line " + currentLineNumber;
                             addCaptionFlag = false;
                         }
                     }
@@ -83,13 +83,13 @@ public class SrtParser {
                         int key = newCaption.startTime.millis;
                         // Captions sharing a start time get the next free key, e.g. two at 62500
                         // are stored at 62500 and 62501.
-                        while (subtitle.i.containsKey(key))
+                        while (subtitle.captions.containsKey(key))
                             key += 1;
 
                         if (key != newCaption.startTime.millis) {
-                            subtitle.j += "caption with same start time found...\n\n";
+                            subtitle.warnings += "caption with same start time found...\n\n";
                         }
-                        subtitle.i.put(key, newCaption);
+                        subtitle.captions.put(key, newCaption);
                     }
                     // Skip the rest of the caption up to the next empty line
                     while (!line.isEmpty()) {
@@ -103,13 +103,13 @@ public class SrtParser {
                 line = ReaderUtils.readLine(bufferedReader);
             }
         } catch (NullPointerException e) {
-            subtitle.j += "unexpected end of file, maybe last caption is not complete.\n\n";
+            subtitle.warnings += "unexpected end of file, maybe last caption is not complete.\n\n";
         } finally {
             // The stream is closed here whether or not parsing succeeded.
             inputStream.close();
         }
 
-        subtitle.m = true;
+        subtitle.built = true;
         return subtitle;
     }
 }
