@@ -24,11 +24,14 @@ import org.norvinia.app.firebase.TopicSubscriber;
 import org.norvinia.app.startup.AppConfig;
 import org.norvinia.app.util.Logger;
 
+import wail.splacher.com.splasher.activity.BaseSplashActivity;
+import wail.splacher.com.splasher.config.SplashConfig;
+
 /**
- * Opens MainActivity only after both the superclass callback g() and the server config have
+ * Opens MainActivity only after both the superclass callback onSplashFinished() and the server config have
  * completed.
  */
-public class Splash extends wail.splacher.com.splasher.a.a_2 {
+public class Splash extends BaseSplashActivity {
 
     boolean adLoaded = false;
     boolean configLoaded = false;
@@ -113,28 +116,28 @@ public class Splash extends wail.splacher.com.splasher.a.a_2 {
 
     //===================== Splash Handler ==========================//
 
-    @Override public void a(wail.splacher.com.splasher.b.a_2 splash) {
+    @Override public void onConfigure(SplashConfig splash) {
         // logo, label and footer settings of the splash screen
-        splash.a(5)
-                .b(3000)
-                .d(R.drawable.icon_512)
-                .a(Techniques.FadeIn)
-                .c(2000)
-                .i(200)
+        splash.setAnimationType(5)
+                .setTransitionDuration(3000)
+                .setFlagResource(R.drawable.icon_512)
+                .setFlagAnimation(Techniques.FadeIn)
+                .setAnimationDuration(2000)
+                .setFlagSize(200)
 
-                .a(getString(R.string.app_name))
-                .e(Color.parseColor("#f44336"))
-                .b(Techniques.Bounce)
-                .g(24)
-                .b(getString(R.string.copyright))
-                .f(Color.parseColor("#a0a0a0"))
-                .c(Techniques.FadeIn)
-                .h(14)
-                .b(Typeface.createFromAsset(getAssets(), "diana.otf"))
-                .a(Typeface.createFromAsset(getAssets(), "diana.otf"));
+                .setAppName(getString(R.string.app_name))
+                .setAppNameColor(Color.parseColor("#f44336"))
+                .setAppNameAnimation(Techniques.Bounce)
+                .setAppNameTextSize(24)
+                .setByName(getString(R.string.copyright))
+                .setByNameColor(Color.parseColor("#a0a0a0"))
+                .setByNameAnimation(Techniques.FadeIn)
+                .setByNameTextSize(14)
+                .setByNameTypeface(Typeface.createFromAsset(getAssets(), "diana.otf"))
+                .setAppNameTypeface(Typeface.createFromAsset(getAssets(), "diana.otf"));
     }
 
-    @Override public void g() {
+    @Override public void onSplashFinished() {
         // This is one of the two flags tryProceed waits for.
         adLoaded = true;
 

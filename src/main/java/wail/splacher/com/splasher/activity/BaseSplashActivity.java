@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -26,7 +26,7 @@ import wail.splacher.com.splasher.utils.SplashTimings;
  * </p>
  *
  */
-public abstract class BaseSplashActivity extends e {
+public abstract class BaseSplashActivity extends AppCompatActivity {
     private static int splashDuration = 6000;
 
     private RelativeLayout contentContainer;
