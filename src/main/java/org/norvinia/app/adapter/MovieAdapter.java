@@ -102,7 +102,7 @@ public class MovieAdapter extends DataAdapter {
                     yearView.setTextColor(Color.DKGRAY);
                     bottomLayout.setBackgroundResource(R.drawable.shape_rect_trans_white_bottom_4dp);
                 }
-                ThemeHelper.applyTint(posterView);
+                ThemeHelper.applyLabelBackground(posterView);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -63,8 +63,8 @@ public class PlaySourceAdapter extends DataAdapter {
                 playExoButton= (Button) itemView.findViewById(R.id.buttonPlayExo);
                 playOldButton= (Button) itemView.findViewById(R.id.buttonPlayOld);
 
-                ThemeHelper.applyTint(playButton);
-                ThemeHelper.applyTint(browserButton);
+                ThemeHelper.applyButtonTint(playButton);
+                ThemeHelper.applyButtonTint(browserButton);
 
             } catch (Exception ex) {
                 ex.printStackTrace();

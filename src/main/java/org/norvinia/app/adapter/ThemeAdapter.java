@@ -16,7 +16,7 @@ import org.norvinia.app.startup.AppPreferences;
 /**
  * Lists the themes and marks the one whose index is saved in AppPreferences.
  */
-public class ThemeAdapter extends DataAdapter<ThemeAdapter.ThemeViewHolder> {
+public class ThemeAdapter extends DataAdapter<ThemeAdapter.ThemeViewHolder, ModelTheme> {
 
     private final Context context;
 

@@ -11,7 +11,7 @@ import org.norvinia.app.R;
 import org.norvinia.app.custom.adapter.DataAdapter;
 import org.norvinia.app.model.VideoModel;
 
-public class VideoQualityAdapter extends DataAdapter<VideoQualityAdapter.VideoViewHolder> {
+public class VideoQualityAdapter extends DataAdapter<VideoQualityAdapter.VideoViewHolder, VideoModel> {
 
     private final Context context;
 

@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.view.g;
-import android.support.v7.app.e;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ import org.norvinia.app.startup.AppPreferences;
  * Base for the app's screens. It keeps the toolbar reference, closes the screen on the home
  * button, and offers shared helpers for toolbars, navigation, toasts, search and email intents.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity self;
     public Toolbar toolbar;
@@ -70,15 +71,15 @@ public class BaseActivity extends e {
         // overlay.
         int popupTheme = AppPreferences.getTheme() != 0 ? R.style.AppTheme_PopupOverlay : R.style.DarkTheme_PopupOverlay;
         toolbar.setPopupTheme(popupTheme);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (!TextUtils.isEmpty(title)) {
-            final android.support.v7.app.a_2 ab = c();
-            ab.a(false);
-            ab.d(true);
-            ab.b(true);
-            ab.c(true);
-            ab.e(true);
-            ab.a(title);
+            final ActionBar ab = getSupportActionBar();
+            ab.setDisplayUseLogoEnabled(false);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setTitle(title);
         }
     }
 
@@ -91,17 +92,17 @@ public class BaseActivity extends e {
 
         int popupTheme = AppPreferences.getTheme() != 0 ? R.style.AppTheme_PopupOverlay : R.style.DarkTheme_PopupOverlay;
         toolbar.setPopupTheme(popupTheme);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        final android.support.v7.app.a_2 ab = c();
+        final ActionBar ab = getSupportActionBar();
         if (option) {
-            ab.a(false);
-            ab.d(true);
-            ab.b(true);
-            ab.c(true);
-            ab.e(true);
+            ab.setDisplayUseLogoEnabled(false);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
         }
-        ab.a(title);
+        ab.setTitle(title);
     }
 
 
@@ -142,9 +143,9 @@ public class BaseActivity extends e {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
         searchEditText.setHint("Search");
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Hands the query to callback.onRemove, then drops focus from the search field.
                 callback.onRemove(query);
                 searchView.clearFocus();
@@ -152,7 +153,7 @@ public class BaseActivity extends e {
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Empty text is ignored. Only text longer than two characters reaches
                 // callback.onSelect: "ab" is dropped and "abc" is passed.
                 if (TextUtils.isEmpty(newText)) return true;
@@ -166,24 +167,24 @@ public class BaseActivity extends e {
         // callback.onStart.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Fires when toggling open/closed the default SearchView
-            g.a(searchItem,
-                    new g.d_2() {
+            MenuItemCompat.setOnActionExpandListener(searchItem,
+                    new MenuItemCompat.OnActionExpandListener() {
                         @Override
-                        public boolean b(MenuItem item) {
+                        public boolean onMenuItemActionCollapse(MenuItem item) {
                             callback.onStart();
                             return true;
                         }
 
                         @Override
-                        public boolean a(MenuItem item) {
+                        public boolean onMenuItemActionExpand(MenuItem item) {
                             return true;
                         }
                     });
         } else {
             searchView
-                    .setOnCloseListener(new SearchView.b_2() {
+                    .setOnCloseListener(new SearchView.OnCloseListener() {
                         @Override
-                        public boolean a() {
+                        public boolean onClose() {
                             callback.onStart();
                             // Returning false lets the SearchView carry out its own close handling
                             // after the callback.

@@ -24,11 +24,11 @@ public class MessageDialogs {
 
   public static void showConfirmDialog(Context context, String title, int resId, String message, String yes, String no, final DialogCallback callback) {
     new MaterialDialog.Builder(context)
-            .a(title)
-            .b(message)
-            .c(yes)
-            .d(no)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(title)
+            .content(message)
+            .positiveText(yes)
+            .negativeText(no)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -36,7 +36,7 @@ public class MessageDialogs {
                 }
               }
             })
-            .b(new MaterialDialog.SingleButtonCallback() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -44,17 +44,17 @@ public class MessageDialogs {
                 }
               }
             })
-            .b().show();
+            .build().show();
 
   }
 
   public static void showMessageDialog(Context context, String title, int resId, String message, String ok, final DialogCallback callback) {
 
     new MaterialDialog.Builder(context)
-            .a(title)
-            .b(message)
-            .c(ok)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(title)
+            .content(message)
+            .positiveText(ok)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -62,7 +62,7 @@ public class MessageDialogs {
                 }
               }
             })
-            .b().show();
+            .build().show();
 
   }
 
@@ -86,11 +86,11 @@ public class MessageDialogs {
     textView.setText(msg);
 
     new MaterialDialog.Builder(context)
-            .a(title)
-            .c("")
-            .d("Cancel")
-            .a(customView, true)
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(title)
+            .positiveText("OK")
+            .negativeText("Cancel")
+            .customView(customView, true)
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -98,7 +98,7 @@ public class MessageDialogs {
                 }
               }
             })
-            .b(new MaterialDialog.SingleButtonCallback() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -106,7 +106,7 @@ public class MessageDialogs {
                 }
               }
             })
-            .b().show();
+            .build().show();
 
   }
 
@@ -125,11 +125,11 @@ public class MessageDialogs {
             "Thanks for your support :)";
 
     new MaterialDialog.Builder(context)
-            .a(title)
-            .b(msg)
-            .c("Sure")
-            .d("Maybe later")
-            .a(new MaterialDialog.SingleButtonCallback() {
+            .title(title)
+            .content(msg)
+            .positiveText("Sure")
+            .negativeText("Maybe later")
+            .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -140,7 +140,7 @@ public class MessageDialogs {
                 AppPreferences.setRated(true);
               }
             })
-            .b(new MaterialDialog.SingleButtonCallback() {
+            .onNegative(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 if (callback != null) {
@@ -148,6 +148,6 @@ public class MessageDialogs {
                 }
               }
             })
-            .b().show();
+            .build().show();
   }
 }

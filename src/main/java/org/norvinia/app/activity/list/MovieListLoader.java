@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import org.norvinia.app.MyApp;
 import org.norvinia.app.R;
 import org.norvinia.app.startup.AppConfig;
-import org.norvinia.app.custom.View.CustomToast;
+import org.norvinia.app.custom.View.ToastHelper;
 import org.norvinia.app.model.ModelMovie;
 import org.norvinia.app.model.ModelSearch;
 
@@ -74,7 +74,7 @@ public class MovieListLoader {
         } else {
             controller.setLoading(false);
             loading = false;
-            CustomToast.showWarningToast(MyApp.getContext(), R.string.error_connect_server);
+            ToastHelper.showWarningToast(MyApp.getContext(), R.string.error_connect_server);
         }
     }
 

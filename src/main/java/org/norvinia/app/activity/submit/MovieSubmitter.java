@@ -1,10 +1,10 @@
 package org.norvinia.app.activity.submit;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.norvinia.app.AppInfo;
 import org.norvinia.app.UrlConfig;
@@ -30,15 +30,15 @@ public class MovieSubmitter {
 
     private void sendSubmission(final String title, final int genreId, final int countryId, final String year,
                                 final String story, final String url, final String cover, final int attempt) {
-        d_2<ad> callback = new d_2<ad>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ad> call, l<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Shows the success dialog without checking the response first.
                 activity.showSuccessDialog();
             }
 
             @Override
-            public void a(b_2<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Each failure retries with the same fields and the next attempt number.
                 sendSubmission(title, genreId, countryId, year, story, url, cover, attempt + 1);
             }
@@ -48,13 +48,13 @@ public class MovieSubmitter {
         int apitype = AppConfig.mapNetOrder(attempt);
         if (apitype < 2) {
             ApiClient.getMovieApi(apitype)
-                    .submitMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag())
-                    .a(callback);
+                    .addMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag())
+                    .enqueue(callback);
         } else if (apitype < 4) {
             // apitype 2 and 3 select base URL 0 and 1, with new_movie.php appended.
-            b_2<ad> call = RedirectApiClient.getRedirectApi()
-                    .submitMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "new_movie.php");
-            call.a(callback);
+            Call<ResponseBody> call = RedirectApiClient.getRedirectApi()
+                    .addRedirectMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "new_movie.php");
+            call.enqueue(callback);
         } else {
             // The success dialog is shown here too, once every route has been tried.
             activity.showSuccessDialog();

@@ -82,21 +82,21 @@ public abstract class DataAdapter<T extends DataAdapter.ItemHolder, DT> extends 
         items.addAll(add);
         int count = add.size();
         if (start == 0) {
-            e();
+            notifyDataSetChanged();
         } else {
-            a(start, count);
+            notifyItemRangeInserted(start, count);
         }
     }
 
     public void setItems(List<DT> items) {
         // The list is not copied, so later changes to it show up in the adapter.
         this.items = items;
-        e();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         items.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public void setAnimated(boolean animated) {
@@ -134,7 +134,7 @@ public abstract class DataAdapter<T extends DataAdapter.ItemHolder, DT> extends 
 
         @Override
         public void onClick(View v) {
-            int pos = d();
+            int pos = getAdapterPosition();
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(pos);
             }
@@ -142,7 +142,7 @@ public abstract class DataAdapter<T extends DataAdapter.ItemHolder, DT> extends 
 
         @Override
         public boolean onLongClick(View v) {
-            int pos = d();
+            int pos = getAdapterPosition();
             if (itemLongClickListener != null) {
                 itemLongClickListener.onItemLongClick(pos);
             }
