@@ -270,10 +270,10 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
 
     MaterialDialog createLoadingDialog() {
         return new MaterialDialog.Builder(this)
-                .a("Loading")
-                .b("Loading movie...")
-                .b(false).c(false).a(true, 0).a(true).d("Close")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .title("Loading")
+                .content("Loading movie...")
+                .cancelable(false).canceledOnTouchOutside(false).progress(true, 0).progressIndeterminateStyle(true).negativeText("Close")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // Cancelling from the dialog ends the script run started in onPlay.
@@ -282,7 +282,7 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
                         }
                     }
                 })
-                .b();
+                .build();
     }
 
     /**

@@ -238,16 +238,16 @@ public class DetailViews implements View.OnClickListener {
         } else if (v.getId() == R.id.buttonReport) {
             new MaterialDialog
                     .Builder(activity)
-                    .a(R.string.menu_feedback)
-                    .b("Please report any issue you got through our facebook page.\nPlease click OK to move to our facebook page, then send us your new feedback with details of issue.")
-                    .b(R.string.ok).c(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .title(R.string.menu_feedback)
+                    .content("Please report any issue you got through our facebook page.\nPlease click OK to move to our facebook page, then send us your new feedback with details of issue.")
+                    .positiveText(R.string.ok).negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             openFacebookPage();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ms.square.android.expandabletextview.ExpandableTextView;
 
 import java.util.ArrayList;
@@ -101,8 +101,8 @@ public class DetailsViewBinder implements View.OnClickListener
         addButton.setOnClickListener(this);
         reportButton.setOnClickListener(this);
 
-        ThemeHelper.applyBackground(addButton);
-        ThemeHelper.applyBackground(coverImage);
+        ThemeHelper.applyButtonBackground(addButton);
+        ThemeHelper.applyLabelBackground(coverImage);
 
         return this;
     }
@@ -248,18 +248,18 @@ public class DetailsViewBinder implements View.OnClickListener
             // This only asks for storage permission; the watch list is not changed here.
             activity.requestStoragePermission();
         } else if (view.getId() == R.id.buttonReport) {
-            new f.a_2(activity)
-                    .a("Report")
-                    .b("Please describe the issue here for \"" + movie.name + "\"")
-                    .d(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-                    .a("Report content", "", new f.d_2() {
+            new MaterialDialog.Builder(activity)
+                    .title("Report")
+                    .content("Please describe the issue here for \"" + movie.name + "\"")
+                    .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                    .input("Report content", "", new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(f dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             // Nothing is sent for empty input.
                             if (!TextUtils.isEmpty(input))
                                 activity.sendReportEmail(movie.name, movie.url, String.valueOf(input));
                         }
-                    }).c();
+                    }).show();
         }
     }
 }

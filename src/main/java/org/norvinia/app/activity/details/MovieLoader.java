@@ -2,11 +2,11 @@ package org.norvinia.app.activity.details;
 
 import android.view.View;
 
-import http.RawResponse;
+import okhttp3.ResponseBody;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -54,14 +54,14 @@ public class MovieLoader {
     private void fetchRelated(final int movieId, final int attempt) {
         activity.findViewById(R.id.progress).setVisibility(View.VISIBLE);
 
-        ApiCallback<ArrayList<ModelMovie>> callback = new ApiCallback<ArrayList<ModelMovie>>() {
+        Callback<ArrayList<ModelMovie>> callback = new Callback<ArrayList<ModelMovie>>() {
             @Override
-            public void onResponse(ApiCall<ArrayList<ModelMovie>> call, ApiResponse<ArrayList<ModelMovie>> response) {
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
                 onRelatedLoaded(response);
             }
 
             @Override
-            public void onFailure(ApiCall<ArrayList<ModelMovie>> call, Throwable throwable) {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable throwable) {
                 // retry with the next server
                 fetchRelated(movieId, attempt + 1);
             }
@@ -78,7 +78,7 @@ public class MovieLoader {
             // Redirect indexes map onto base URLs 0 and 1: index 2 uses getBaseUrl(0), index 3
             // uses getBaseUrl(1).
             RedirectApiClient.getRedirectApi()
-                    .getRelatedMovies(movieId, 13, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "related_movies.php")
+                    .getRedirectRelatedMovies(movieId, 13, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "related_movies.php")
                     .enqueue(callback);
 
         } else {
@@ -91,7 +91,7 @@ public class MovieLoader {
      * The spinner is hidden on every response. On an unsuccessful one, showRelated is never
      * called, so the grid and "More" button stay unset.
      */
-    private void onRelatedLoaded(ApiResponse<ArrayList<ModelMovie>> response) {
+    private void onRelatedLoaded(Response<ArrayList<ModelMovie>> response) {
         activity.findViewById(R.id.progress).setVisibility(View.GONE);
         if (response.isSuccessful()) {
             ArrayList<ModelMovie> list = response.body();
@@ -108,13 +108,13 @@ public class MovieLoader {
      * is dropped silently.
      */
     private void sendPlayed(final int lastMovieId, final int movieId, final int attempt) {
-        ApiCallback<RawResponse> callback = new ApiCallback<RawResponse>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<RawResponse> call, ApiResponse<RawResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void onFailure(ApiCall<RawResponse> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 // retry with the next server
                 sendPlayed(lastMovieId, movieId, attempt + 1);
             }
@@ -123,12 +123,12 @@ public class MovieLoader {
         int index = AppConfig.mapNetOrder(attempt);
         if (index < 2) {
             ApiClient.getMovieApi(index)
-                    .sendPlayedMovies(lastMovieId, movieId, AppInfo.getAppTag())
+                    .markPlayed(lastMovieId, movieId, AppInfo.getAppTag())
                     .enqueue(callback);
 
         } else if (index < 4) {
             RedirectApiClient.getRedirectApi()
-                    .sendPlayedMovies(lastMovieId, movieId, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "played_movies.php")
+                    .markRedirectPlayed(lastMovieId, movieId, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "played_movies.php")
                     .enqueue(callback);
         }
     }

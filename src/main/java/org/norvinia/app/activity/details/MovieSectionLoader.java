@@ -2,11 +2,11 @@ package org.norvinia.app.activity.details;
 
 import android.view.View;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public class MovieSectionLoader {
         // or once the net orders run out.
         activity.findViewById(R.id.progress).setVisibility(View.VISIBLE);
 
-        d_2<ArrayList<ModelMovie>> callback = new d_2<ArrayList<ModelMovie>>() {
+        Callback<ArrayList<ModelMovie>> callback = new Callback<ArrayList<ModelMovie>>() {
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
                 showRelatedMovies(response);
             }
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
                 requestRelatedMovies(movieId, netOrder + 1);
             }
         };
@@ -67,13 +67,13 @@ public class MovieSectionLoader {
 
         if (mapped < 2)
         {
-            ApiClient.getMovieApi(mapped).getRelatedMovies(movieId, 13, AppInfo.getAppTag()).a(callback);
+            ApiClient.getMovieApi(mapped).getRelatedMovies(movieId, 13, AppInfo.getAppTag()).enqueue(callback);
         }
         else if (mapped < 4)
         {
             RedirectApiClient.getRedirectApi()
-                    .getRelatedMovies(movieId, 13, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "related_movies.php")
-                    .a(callback);
+                    .getRedirectRelatedMovies(movieId, 13, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "related_movies.php")
+                    .enqueue(callback);
         }
         else
         {
@@ -82,13 +82,13 @@ public class MovieSectionLoader {
     }
 
     /**
-     * Progress is hidden whatever the result; the list reaches the binder only when response.a()
+     * Progress is hidden whatever the result; the list reaches the binder only when response.isSuccessful()
      * is true.
      */
-    private void showRelatedMovies(l<ArrayList<ModelMovie>> response) {
+    private void showRelatedMovies(Response<ArrayList<ModelMovie>> response) {
         activity.findViewById(R.id.progress).setVisibility(View.GONE);
-        if (response.a()) {
-            final ArrayList<ModelMovie> relatedList = response.b();
+        if (response.isSuccessful()) {
+            final ArrayList<ModelMovie> relatedList = response.body();
             detailsView.setupRelatedMovies(relatedList);
         }
     }
@@ -103,12 +103,12 @@ public class MovieSectionLoader {
      * of 4 or more sends nothing.
      */
     private void requestPlayedMovies(final int movieId, final int position, final int netOrder) {
-        d_2<ad> callback = new d_2<ad>() {
+        Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<ad> call, l<ad> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
             @Override
-            public void a(b_2<ad> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 requestPlayedMovies(movieId, position, netOrder + 1);
             }
         };
@@ -116,13 +116,13 @@ public class MovieSectionLoader {
 
         if (mapped < 2)
         {
-            ApiClient.getMovieApi(mapped).sendPlayedMovie(movieId, position, AppInfo.getAppTag()).a(callback);
+            ApiClient.getMovieApi(mapped).markPlayed(movieId, position, AppInfo.getAppTag()).enqueue(callback);
         }
         else if (mapped < 4)
         {
             RedirectApiClient.getRedirectApi()
-                    .sendPlayedMovie(movieId, position, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "played_movies.php")
-                    .a(callback);
+                    .markRedirectPlayed(movieId, position, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "played_movies.php")
+                    .enqueue(callback);
         }
     }
 }

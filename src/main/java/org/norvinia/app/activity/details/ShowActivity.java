@@ -249,9 +249,9 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
 
     MaterialDialog createLoadingDialog() {
         return new MaterialDialog.Builder(this)
-                .a("Loading")
-                .a(true, 0).a(true).d("Close")
-                .b();
+                .title("Loading")
+                .progress(true, 0).progressIndeterminateStyle(true).negativeText("Close")
+                .build();
     }
 
     /**

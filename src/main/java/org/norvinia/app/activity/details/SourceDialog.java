@@ -2,7 +2,7 @@ package org.norvinia.app.activity.details;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 
@@ -32,11 +32,11 @@ public class SourceDialog {
         PlaySourceAdapter adapter = new PlaySourceAdapter(context, urls);
         adapter.setListener(listener);
 
-        final f dialog = new f.a_2(context)
-                .a("Available sites")
-                .a(adapter, null)
-                .c("Close")
-                .b();
+        final MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title("Available sites")
+                .adapter(adapter, null)
+                .positiveText("Close")
+                .build();
 
         dialog.show();
     }

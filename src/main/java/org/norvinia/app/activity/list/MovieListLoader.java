@@ -1,8 +1,8 @@
 package org.norvinia.app.activity.list;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -53,14 +53,14 @@ public class MovieListLoader {
     }
 
     private void loadPage(final ModelSearch search, final int callIndex) {
-        d_2<ArrayList<ModelMovie>> callback = new d_2<ArrayList<ModelMovie>>() {
+        Callback<ArrayList<ModelMovie>> callback = new Callback<ArrayList<ModelMovie>>() {
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
                 handleResponse(response);
             }
 
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
                 loadPage(search, callIndex + 1);
             }
         };
@@ -68,9 +68,9 @@ public class MovieListLoader {
         // The first two indexes go to the API directly, the next two through the proxy
         int netOrder = AppConfig.mapNetOrder(callIndex);
         if (netOrder < 2) {
-            search.createMoviesCall(netOrder).a(callback);
+            search.createMoviesCall(netOrder).enqueue(callback);
         } else if (netOrder < 4) {
-            search.createMoviesProxyCall(netOrder - 2).a(callback);
+            search.createMoviesProxyCall(netOrder - 2).enqueue(callback);
         } else {
             controller.setLoading(false);
             loading = false;
@@ -81,9 +81,9 @@ public class MovieListLoader {
     /**
      * A non-success response ends the load without a retry. Only a successful one appends movies.
      */
-    private void handleResponse(l<ArrayList<ModelMovie>> response) {
-        if (response.a()) {
-            ArrayList<ModelMovie> movies = response.b();
+    private void handleResponse(Response<ArrayList<ModelMovie>> response) {
+        if (response.isSuccessful()) {
+            ArrayList<ModelMovie> movies = response.body();
             controller.appendMovies(movies);
         }
         controller.setLoading(false);

@@ -7,9 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -92,17 +92,17 @@ public class MovieListRelatedActivity extends InterstitialActivity {
      */
     private void loadPage(int movieId, int callIndex) {
         setLoading(true);
-        d_2<ArrayList<ModelMovie>> callback = new d_2<ArrayList<ModelMovie>>() {
+        Callback<ArrayList<ModelMovie>> callback = new Callback<ArrayList<ModelMovie>>() {
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
-                if (response.a()) {
-                    ArrayList<ModelMovie> movies = response.b();
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
+                if (response.isSuccessful()) {
+                    ArrayList<ModelMovie> movies = response.body();
                     showMovies(movies);
                 }
             }
 
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
                 loadPage(movieId, callIndex + 1);
             }
         };
@@ -110,15 +110,15 @@ public class MovieListRelatedActivity extends InterstitialActivity {
         // The first two indexes go to the API directly, the next two through the redirect API
         int netOrder = AppConfig.mapNetOrder(callIndex);
         if (netOrder < 2) {
-            ApiClient.getMovieApi(netOrder).getRelated(movieId, 90, AppInfo.getAppTag()).a(callback);
+            ApiClient.getMovieApi(netOrder).getRelatedMovies(movieId, 90, AppInfo.getAppTag()).enqueue(callback);
 
         } else if (netOrder < 4) {
             // Redirect routes use base URLs 0 and 1 for netOrder 2 and 3. For example, netOrder 3
             // gives getBaseUrl(1) + "related_movies.php".
-            RedirectApiClient.getRedirectApi().getRelated(
+            RedirectApiClient.getRedirectApi().getRedirectRelatedMovies(
                     movieId, 90, AppInfo.getAppTag(),
                     UrlConfig.getBaseUrl(netOrder - 2) + "related_movies.php"
-            ).a(callback);
+            ).enqueue(callback);
 
         } else {
             // All four routes have failed, so the spinner stops and the grid is left as it is.
