@@ -83,14 +83,14 @@ public class DrawerActivity extends InterstitialActivity
     }
 
     public void showMessage(String message) {
-        c().a(message);
+        getSupportActionBar().setTitle(message);
     }
 
     /**
      * Apply header image
      */
     public void loadHeaderImage() {
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
         ImageView image = (ImageView) headerView.findViewById(R.id.imageView);
         ThemeHelper.applyNavHeader(image);
     }
@@ -105,8 +105,8 @@ public class DrawerActivity extends InterstitialActivity
         // An open drawer is closed first, and that back press does nothing else.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         assert drawer != null;
-        if(drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if(drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
             return;
         }
 
@@ -188,11 +188,11 @@ public class DrawerActivity extends InterstitialActivity
             final EditText moreInput = (EditText)dialog_view.findViewById(R.id.editMore);
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-            builder.a(R.string.menu_request)
+            builder.title(R.string.menu_request)
                     .customView(dialog_view, true)
-                    .c("Submit").d("Cancel")
-                    .b(false).d(false)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .positiveText("Submit").negativeText("Cancel")
+                    .cancelable(false).autoDismiss(false)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // click on submit
@@ -229,14 +229,14 @@ public class DrawerActivity extends InterstitialActivity
                             dialog.dismiss();
                         }
                     })
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             // close dialog
                             dialog.dismiss();
                         }
                     });
-            dialog = builder.c();
+            dialog = builder.show();
             return true;
 
         } else {
@@ -244,9 +244,9 @@ public class DrawerActivity extends InterstitialActivity
                 closeDrawer();
                 // show dialog for feedback
                 new MaterialDialog.Builder(this)
-                        .a(R.string.menu_feedback)
-                        .b("Please write your feedback here")
-                        .d(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                        .title(R.string.menu_feedback)
+                        .content("Please write your feedback here")
+                        .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
                         .input("Feedback content", "", new MaterialDialog.InputCallback() {
                             @Override public void onInput(MaterialDialog dialog, CharSequence input) {
                                 // Empty feedback sends nothing.
@@ -254,7 +254,7 @@ public class DrawerActivity extends InterstitialActivity
                                     sendFeedbackEmail(String.valueOf(input));
                                 }
                             }
-                        }).c();
+                        }).show();
                 return true;
 
             } else if(id == R.id.menu_facebook) {
@@ -279,10 +279,10 @@ public class DrawerActivity extends InterstitialActivity
                 // dialog for showing themes popup
                 try{
                     MaterialDialog dialog = new MaterialDialog.Builder(this)
-                            .a(R.string.menu_change_theme)
+                            .title(R.string.menu_change_theme)
                             .adapter(adapter, null)
-                            .c("Close")
-                            .b();
+                            .positiveText("Close")
+                            .build();
                     dialog.show();
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -321,7 +321,7 @@ public class DrawerActivity extends InterstitialActivity
     }
 
     private void closeDrawer() {
-        ((DrawerLayout)findViewById(R.id.drawer_layout)).f(Gravity.START);
+        ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
     }
 
     MaterialDialog dialog = null;

@@ -1,6 +1,6 @@
 package org.norvinia.app.activity;
 
-import d.l;
+import retrofit2.Response;
 
 import org.norvinia.app.AppInfo;
 import org.norvinia.app.UrlConfig;
@@ -35,14 +35,14 @@ public class ServerInfoLoader {
     private void requestServerInfo(final String lastUpdated, final int movieId,
                                    final String tag, final int currentAttempt) {
 
-        final d.d_2<ServerInfo> serverInfoCallback = new d.d_2<ServerInfo>() {
-            @Override public void a(d.b_2<ServerInfo> call, l<ServerInfo> response) {
+        final Callback<ServerInfo> serverInfoCallback = new Callback<ServerInfo>() {
+            @Override public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
                 handleServerInfo(response);
             }
 
             // A network failure moves to the next attempt. Any response, even an error, stops the
             // chain.
-            @Override public void a(d.b_2<ServerInfo> call, Throwable t) {
+            @Override public void onFailure(Call<ServerInfo> call, Throwable t) {
                 // try the next server
                 requestServerInfo(lastUpdated, movieId, tag, currentAttempt + 1);
             }
@@ -54,25 +54,25 @@ public class ServerInfoLoader {
         // returns 4 or more.
         int mappedAttempt = AppConfig.mapNetOrder(currentAttempt);
         if (mappedAttempt < 2) {
-            d.b_2<ServerInfo> call = ApiClient.getMovieApi(mappedAttempt)
-                    .request(movieId, lastUpdated, tag, AppInfo.getAppTag());
-            call.a(serverInfoCallback);
+            Call<ServerInfo> call = ApiClient.getMovieApi(mappedAttempt)
+                    .getServerInfo(movieId, lastUpdated, tag, AppInfo.getAppTag());
+            call.enqueue(serverInfoCallback);
         } else if (mappedAttempt < 4) {
             String serverlessBaseUrl = UrlConfig.getBaseUrl(mappedAttempt - 2);
 
             String secondaryUrl =  serverlessBaseUrl + "vars.php";
-            d.b_2<ServerInfo> call = RedirectApiClient.getRedirectApi()
-                    .request(movieId, lastUpdated, tag, AppInfo.getAppTag(), secondaryUrl);
-            call.a(serverInfoCallback);
+            Call<ServerInfo> call = RedirectApiClient.getRedirectApi()
+                    .getRedirectServerInfo(movieId, lastUpdated, tag, AppInfo.getAppTag(), secondaryUrl);
+            call.enqueue(serverInfoCallback);
         } else {
             notifySplash();
         }
     }
 
-    private void handleServerInfo(l<ServerInfo> response) {
+    private void handleServerInfo(Response<ServerInfo> response) {
         // The Splash is notified whether or not the info was stored.
-        if (response.a()) {
-            ServerInfo info = response.b();
+        if (response.isSuccessful()) {
+            ServerInfo info = response.body();
             AppConfig.setServerInfo(info);
         }
         notifySplash();

@@ -14,7 +14,7 @@ import org.norvinia.app.R;
 /**
  * Moves the button down out of view as the AppBarLayout scrolls up.
  */
-public class ScrollingFABBehavior extends CoordinatorLayout.b_2<BoomMenuButton> {
+public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<BoomMenuButton> {
     private int actionBarSize;
 
     public ScrollingFABBehavior(Context context, AttributeSet attrs) {
@@ -23,14 +23,14 @@ public class ScrollingFABBehavior extends CoordinatorLayout.b_2<BoomMenuButton> 
     }
 
     @Override
-    public boolean a(CoordinatorLayout parent, BoomMenuButton child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, BoomMenuButton child, View dependency) {
         return dependency instanceof AppBarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout parent, BoomMenuButton child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, BoomMenuButton child, View dependency) {
         if (dependency instanceof AppBarLayout) {
-            CoordinatorLayout.e lp = (CoordinatorLayout.e) child.getLayoutParams();
+            CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             int fabBottomMargin = lp.bottomMargin;
             int distanceToScroll = child.getHeight() + fabBottomMargin;
             // Example: height 48, margin 16, bar size 56 and bar y -28 give a ratio of -0.5 and a

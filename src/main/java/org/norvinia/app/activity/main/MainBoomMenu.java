@@ -63,9 +63,9 @@ public class MainBoomMenu implements OnBMClickListener {
 
     private void addBoomButton(int iconRes, String title) {
         // The Rect values are fixed pixel offsets for the button text.
-        TextInsideCircleButton.Builder builder = new TextInsideCircleButton.Builder().b(iconRes).a(title).a(new Rect(10, 0, 10, 20)).listener(this);
+        TextInsideCircleButton.Builder builder = new TextInsideCircleButton.Builder().normalImageRes(iconRes).normalText(title).textPadding(new Rect(10, 0, 10, 20)).listener(this);
 
-        boomMenu.a(builder);
+        boomMenu.addBuilder(builder);
     }
 
     @Override

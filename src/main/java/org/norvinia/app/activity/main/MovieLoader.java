@@ -1,8 +1,8 @@
 package org.norvinia.app.activity.main;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -30,15 +30,15 @@ public class MovieLoader {
      * minus 2 (slot 3 uses base URL 1). Every request asks for 12 movies.
      */
     private void requestMovies(final int page, final int apiIndex) {
-        d_2<ArrayList<ModelMovie>> callback = new d_2<ArrayList<ModelMovie>>() {
+        Callback<ArrayList<ModelMovie>> callback = new Callback<ArrayList<ModelMovie>>() {
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, l<ArrayList<ModelMovie>> response) {
+            public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
                 onMoviesLoaded(response);
             }
 
             // On failure, retry with the next server in order.
             @Override
-            public void a(b_2<ArrayList<ModelMovie>> call, Throwable t) {
+            public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
                 // The chain ends once the mapped slot is 4 or more, because then no request is
                 // sent.
                 requestMovies(page, apiIndex + 1);
@@ -47,18 +47,18 @@ public class MovieLoader {
 
         int index = AppConfig.mapNetOrder(apiIndex);
         if (index < 2) {
-            ApiClient.getMovieApi(index).getMovies(page, 12, AppInfo.getAppTag()).a(callback);
+            ApiClient.getMovieApi(index).getRelatedMovies(page, 12, AppInfo.getAppTag()).enqueue(callback);
         } else if (index < 4) {
             RedirectApiClient.getRedirectApi()
-                    .getRelatedMovies(page, 12, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "related_movies.php").a(callback);
+                    .getRedirectRelatedMovies(page, 12, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "related_movies.php").enqueue(callback);
         }
     }
 
-    private void onMoviesLoaded(l<ArrayList<ModelMovie>> response) {
+    private void onMoviesLoaded(Response<ArrayList<ModelMovie>> response) {
         // Movies reach the screen only when this check passes; otherwise nothing is shown and no
         // retry happens.
-        if (response.a()) {
-            ArrayList<ModelMovie> movies = response.b();
+        if (response.isSuccessful()) {
+            ArrayList<ModelMovie> movies = response.body();
             activity.showHomeMovies(movies);
         }
     }

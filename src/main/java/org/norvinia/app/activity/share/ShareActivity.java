@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import com.facebook.share.model.ShareMessengerGenericTemplateContent;
 import com.facebook.share.model.ShareMessengerGenericTemplateElement;
 import com.facebook.share.model.ShareMessengerURLActionButton;
+import com.facebook.share.widget.MessageDialog;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 
 import org.norvinia.app.R;
 import org.norvinia.app.UrlConfig;
@@ -100,12 +102,12 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
         // The body is the app name, one space, then the invitation message.
         String body = getString(R.string.app_name) + " " + getString(R.string.invitation_message);
 
-        Intent intent = new com.google.android.gms.appinvite.a_2.a_3(getString(R.string.invitation_title))
-                .a(body)
-                .a(Uri.parse(UrlConfig.shareUrl))
-                .b(Uri.parse(shareImageUrl))
-                .b(getString(R.string.invitation_cta))
-                .a();
+        Intent intent = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title))
+                .setMessage(body)
+                .setDeepLink(Uri.parse(UrlConfig.shareUrl))
+                .setCustomImage(Uri.parse(shareImageUrl))
+                .setCallToActionText(getString(R.string.invitation_cta))
+                .build();
 
         // Request code 105 must match the check in onActivityResult, or the result of this invite
         // is never looked at.
@@ -114,30 +116,30 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
 
     private void shareViaFacebook() {
         ShareMessengerURLActionButton actionButton =
-                new ShareMessengerURLActionButton.a_2()
-                .a("Install")
-                .a(Uri.parse(AppInstaller.getAppUrl()))
-                .a();
+                new ShareMessengerURLActionButton.Builder()
+                .setTitle("Install")
+                .setUrl(Uri.parse(AppInstaller.getAppUrl()))
+                .build();
 
         ShareMessengerGenericTemplateElement elementC =
-                new ShareMessengerGenericTemplateElement.a_2()
-                .a(getString(R.string.app_name))
-                        .b("Please enjoy Free HD movies using " + getString(R.string.app_name))
-                .a(Uri.parse(UrlConfig.splashImageUrl))
-                .a(actionButton)
-                .a();
+                new ShareMessengerGenericTemplateElement.Builder()
+                .setTitle(getString(R.string.app_name))
+                        .setSubtitle("Please enjoy Free HD movies using " + getString(R.string.app_name))
+                .setImageUrl(Uri.parse(UrlConfig.splashImageUrl))
+                .setButton(actionButton)
+                .build();
 
         ShareMessengerGenericTemplateContent content =
-                new ShareMessengerGenericTemplateContent.a_2()
-                .b(UrlConfig.appId)
-                .a(elementC)
-                .a();
+                new ShareMessengerGenericTemplateContent.Builder()
+                .setPageId(UrlConfig.appId)
+                .setGenericTemplateElement(elementC)
+                .build();
 
         // The content is passed on only when this check on it returns true; otherwise the user
         // gets a toast and nothing is shared.
-        boolean supported = new com.facebook.share.widget.a_2(this).a(content);
+        boolean supported = new MessageDialog(this).canShow(content);
         if (supported) {
-            com.facebook.share.widget.a_2.a(this, content);
+            MessageDialog.show(this, content);
         } else {
             showToast("Please install Facebook messenger");
         }
@@ -224,7 +226,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
         // reaches the superclass call above first.
         if (requestCode == 105) {
             if (resultCode == RESULT_OK) {
-                String[] ids = com.google.android.gms.appinvite.a_2.a(resultCode, data);
+                String[] ids = AppInviteInvitation.getInvitationIds(resultCode, data);
                 for (String id : ids) {
                 }
             }

@@ -1,8 +1,8 @@
 package org.norvinia.app.activity.splash;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.norvinia.app.api.ApiClient;
 import org.norvinia.app.api.RedirectApiClient;
@@ -33,14 +33,14 @@ public class SplashServerLoader {
     }
 
     private void requestServerInfo(final String lastUpdated, final int movieId, final String refraw, final int attempt) {
-        d_2<ServerInfo> callback = new d_2<ServerInfo>() {
+        Callback<ServerInfo> callback = new Callback<ServerInfo>() {
             @Override
-            public void a(b_2<ServerInfo> call, l<ServerInfo> response) {
+            public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
                 handleServerInfo(response);
             }
 
             @Override
-            public void a(b_2<ServerInfo> call, Throwable t) {
+            public void onFailure(Call<ServerInfo> call, Throwable t) {
                 // Each failure retries with the same arguments and the next attempt number.
                 requestServerInfo(lastUpdated, movieId, refraw, attempt + 1);
             }
@@ -50,24 +50,24 @@ public class SplashServerLoader {
         int apitype = AppConfig.mapNetOrder(attempt);
         if (apitype < 2) {
             ApiClient.getMovieApi(apitype)
-                    .fetchServerInfo(movieId, lastUpdated, refraw, AppInfo.getAppTag())
-                    .a(callback);
+                    .getServerInfo(movieId, lastUpdated, refraw, AppInfo.getAppTag())
+                    .enqueue(callback);
         } else if (apitype < 4) {
             // apitype 2 and 3 select base URL 0 and 1, with vars.php appended.
-            b_2<ServerInfo> call = RedirectApiClient.getRedirectApi()
-                    .fetchServerInfo(movieId, lastUpdated, refraw, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "vars.php");
-            call.a(callback);
+            Call<ServerInfo> call = RedirectApiClient.getRedirectApi()
+                    .getRedirectServerInfo(movieId, lastUpdated, refraw, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "vars.php");
+            call.enqueue(callback);
         } else {
             proceedToMain();
         }
     }
 
-    private void handleServerInfo(l<ServerInfo> response) {
+    private void handleServerInfo(Response<ServerInfo> response) {
         ServerInfo serverInfo = null;
         // Only a response that passes this check replaces the stored config. The splash is told to
         // finish either way and checks the config itself.
-        if (response.a()) {
-            serverInfo = response.b();
+        if (response.isSuccessful()) {
+            serverInfo = response.body();
             AppConfig.setServerInfo(serverInfo);
         }
         proceedToMain();
