@@ -20,7 +20,7 @@ public class UpdateChecker {
 	public void checkForUpdates() {
 		if (AppConfig.needsUpdate()) {
 			final StartupAppInfo appInfo = AppConfig.getServerInfo().appInfo;
-			String message = "New version of app has been released on Google Play Store.\nPlease initializeData app now.";
+			String message = "New version of app has been released on Google Play Store.\nPlease update app now.";
 			if(!TextUtils.isEmpty(appInfo.updateMessage)){
 				message = appInfo.updateMessage;
 			}

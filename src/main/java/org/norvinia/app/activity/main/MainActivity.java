@@ -165,7 +165,7 @@ public class MainActivity extends DrawerActivity {
     }
 
     private void checkStoragePermission() {
-        if (!PermissionUtils.hasReadStoragePermission(this) || !PermissionUtils.hasReadStoragePermission(this)) {
+        if (!PermissionUtils.hasReadStoragePermission(this) || !PermissionUtils.hasWriteStoragePermission(this)) {
             MessageDialogs.showConfirmDialog(this, "Permission", -1, "App needs storage permission to store your favorites and histories.", "Allow", "Cancel", new MessageDialogs.DialogCallback() {
                 @Override
                 public void onPositive() {

@@ -72,6 +72,9 @@ public class MainBoomMenu implements OnBMClickListener {
     public void onBoomButtonClick(int index) {
         final Intent intent;
 
+        // Without the TV shows button the later buttons sit one place earlier.
+        if (!AppConfig.getServerInfo().control.tvShowEnabled && index > 0) index++;
+
         switch (index) {
             case 0:
                 intent = MovieListActivity.createAllVideosIntent(activity);
