@@ -120,7 +120,7 @@ public class HomeController {
     private void setupRecyclerView() {
         try {
             adapter = new HomeCategoryAdapter(activity, homeItems);
-            adapter.setOnItemClickListener(new HomeCategoryAdapter.OnHomeItemClickListener() {
+            adapter.setOnHomeItemClickListener(new HomeCategoryAdapter.OnHomeItemClickListener() {
                 @Override
                 public void onMovieClick(ModelHomeItem homeItem, ModelMovie movie) {
                     if (movie.isMovie()) {
