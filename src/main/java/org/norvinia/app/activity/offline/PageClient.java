@@ -84,7 +84,7 @@ public class PageClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         String html = OfflinePage.buildOfflinePage(failingUrl);
-        view.loadData(html, "text/html", "utf-8");
+        view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
 
