@@ -40,9 +40,9 @@ public class SubtitleOverlay {
         @Override
         public void run() {
             if(player != null){
-                if (player.i()) {
+                if (player.isPlaying()) {
 
-                    int millis = player.j();
+                    int millis = player.getCurrentPosition();
                     for (Caption caption : sub.captions.values()) {
                         if(toSubtitleTime(millis) >= caption.startTime.millis &&
                                 (toSubtitleTime(millis) <= caption.endTime.millis)) {
@@ -163,8 +163,8 @@ public class SubtitleOverlay {
     public void syncTime()
     {
         try {
-            accumulatedTime = toSubtitleTime(player.j()) - offset;
-            playerSyncTime = player.j();
+            accumulatedTime = toSubtitleTime(player.getCurrentPosition()) - offset;
+            playerSyncTime = player.getCurrentPosition();
         } catch (Exception e) {
             e.printStackTrace();
         }

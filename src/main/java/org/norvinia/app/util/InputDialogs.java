@@ -14,9 +14,9 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
 import com.d.a.f;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +30,7 @@ import org.norvinia.app.subtitle.list.SubtitleListAdapter;
 
 public class InputDialogs {
 
-  public static c_2 showSubtitleSearchDialog(final Context context, String initTitle, final SubtitleManager subtitleManager, final SubtitleListener listener) {
+  public static NiftyDialogBuilder showSubtitleSearchDialog(final Context context, String initTitle, final SubtitleManager subtitleManager, final SubtitleListener listener) {
 
     View customView = View.inflate(context, R.layout.dlg_layout_subtitle, null);
     final EditText editTitle = (EditText) customView.findViewById(R.id.editTitle);
@@ -104,23 +104,23 @@ public class InputDialogs {
       }
     });
 
-    final c_2 dialog = createBaseDialog(context);
-    dialog.a((CharSequence) "Search Subtitle")
-            .b((CharSequence) null)
-            .a((Drawable) null)
+    final NiftyDialogBuilder dialog = createBaseDialog(context);
+    dialog.withTitle((CharSequence) "Search Subtitle")
+            .withMessage((CharSequence) null)
+            .withIcon((Drawable) null)
             .a()
-            .c((CharSequence) "Cancel")
-            .d((CharSequence) "Submit")
-            .a(false)
-            .a(customView, context)
-            .a(new View.OnClickListener() {
+            .withButton1Text((CharSequence) "Cancel")
+            .withButton2Text((CharSequence) "Submit")
+            .isCancelableOnTouchOutside(false)
+            .setCustomView(customView, context)
+            .setButton1Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 listener.onCancel();
                 dialog.dismiss();
               }
             })
-            .b(new View.OnClickListener() {
+            .setButton2Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 if (listener != null) {
@@ -165,7 +165,7 @@ public class InputDialogs {
     void onUrlEntered(String url);
   }
 
-  public static c_2 showMovieListDialog(final Context context, List<f> subtitles, final MovieSelectListener listener) {
+  public static NiftyDialogBuilder showMovieListDialog(final Context context, List<f> subtitles, final MovieSelectListener listener) {
 
     View customView = View.inflate(context, R.layout.dlg_layout_movielist, null);
 
@@ -188,16 +188,16 @@ public class InputDialogs {
       }
     });
 
-    final c_2 dialog = createBaseDialog(context);
-    dialog.a((CharSequence) "Select Subtitle")
-            .b((CharSequence) null)
-            .a((Drawable) null)
+    final NiftyDialogBuilder dialog = createBaseDialog(context);
+    dialog.withTitle((CharSequence) "Select Subtitle")
+            .withMessage((CharSequence) null)
+            .withIcon((Drawable) null)
             .a()
-            .c((CharSequence) "Cancel")
-            .a(b_2.Slidetop)
-            .a(false)
-            .a(customView, context)
-            .a(new View.OnClickListener() {
+            .withButton1Text((CharSequence) "Cancel")
+            .withEffect(Effectstype.Slidetop)
+            .isCancelableOnTouchOutside(false)
+            .setCustomView(customView, context)
+            .setButton1Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 if (listener != null) {
@@ -217,7 +217,7 @@ public class InputDialogs {
     void onLinkClicked();
   }
 
-  public static c_2 showLoginDialog(final Context context, final SubtitleManager subtitleManager, final CredentialsListener listener) {
+  public static NiftyDialogBuilder showLoginDialog(final Context context, final SubtitleManager subtitleManager, final CredentialsListener listener) {
 
     View customView = View.inflate(context, R.layout.dlg_layout_login, null);
 
@@ -235,22 +235,22 @@ public class InputDialogs {
       }
     });
 
-    final c_2 dialog = createBaseDialog(context);
-    dialog.a((CharSequence) "Login")
-            .b((CharSequence) null)
-            .a((Drawable) null)
+    final NiftyDialogBuilder dialog = createBaseDialog(context);
+    dialog.withTitle((CharSequence) "Login")
+            .withMessage((CharSequence) null)
+            .withIcon((Drawable) null)
             .a()
-            .c((CharSequence) "Cancel")
-            .d((CharSequence) "Login")
-            .a(false)
-            .a(customView, context)
-            .a(new View.OnClickListener() {
+            .withButton1Text((CharSequence) "Cancel")
+            .withButton2Text((CharSequence) "Login")
+            .isCancelableOnTouchOutside(false)
+            .setCustomView(customView, context)
+            .setButton1Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 dialog.dismiss();
               }
             })
-            .b(new View.OnClickListener() {
+            .setButton2Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 if (listener != null) {
@@ -283,28 +283,28 @@ public class InputDialogs {
     return dialog;
   }
 
-  public static c_2 showUrlDialog(final Context context, final UrlListener listener) {
+  public static NiftyDialogBuilder showUrlDialog(final Context context, final UrlListener listener) {
 
     View customView = View.inflate(context, R.layout.dlg_layout_url, null);
 
     final EditText editName = (EditText) customView.findViewById(R.id.editRemoteFile);
 
-    final c_2 dialog = createBaseDialog(context);
-    dialog.a((CharSequence) "Remote File")
-            .b((CharSequence) null)
-            .a((Drawable) null)
+    final NiftyDialogBuilder dialog = createBaseDialog(context);
+    dialog.withTitle((CharSequence) "Remote File")
+            .withMessage((CharSequence) null)
+            .withIcon((Drawable) null)
             .a()
-            .c((CharSequence) "Cancel")
-            .d((CharSequence) "Open")
-            .a(false)
-            .a(customView, context)
-            .a(new View.OnClickListener() {
+            .withButton1Text((CharSequence) "Cancel")
+            .withButton2Text((CharSequence) "Open")
+            .isCancelableOnTouchOutside(false)
+            .setCustomView(customView, context)
+            .setButton1Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 dialog.dismiss();
               }
             })
-            .b(new View.OnClickListener() {
+            .setButton2Click(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 if (listener != null) {
@@ -328,14 +328,14 @@ public class InputDialogs {
     return dialog;
   }
 
-  public static c_2 createBaseDialog(final Context context) {
-    c_2 dialog = c_2.a(context);
-    dialog.b("")
-            .a("")
-            .c("")
-            .d("")
-            .a(500)
-            .a(b_2.SlideBottom);
+  public static NiftyDialogBuilder createBaseDialog(final Context context) {
+    NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(context);
+    dialog.withTitleColor("#FFFFFF")
+            .withDividerColor("#808080")
+            .withMessageColor("#FFFFFF")
+            .withDialogColor("#303030")
+            .withDuration(500)
+            .withEffect(Effectstype.SlideBottom);
 
     return dialog;
 

@@ -44,7 +44,7 @@ import org.norvinia.app.util.PermissionUtils;
 import org.norvinia.app.util.SlideAnimations;
 import org.norvinia.app.util.UriUtils;
 
-public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
+public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErrorListener {
 
     ArrayList<VideoModel> videoList;
 
@@ -111,7 +111,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
 
     private void startPlayback() {
         if (!handleIncomingIntent()) {
-            if (player == null || !player.i()) {
+            if (player == null || !player.isPlaying()) {
                 return;
             }
         }
@@ -132,20 +132,20 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
 
             currentUrl = url;
             if (player != null) {
-                player.e();
+                player.stop();
                 player = null;
             }
             recreatePlayer();
             setTitle(fileName);
             if (url.contains("http")) {
-                player.b(true);
+                player.setFullScreenOnly(true);
             } else {
-                player.b("wrapContent");
+                player.setScaleType("wrapContent");
             }
             subtitleHelper.setPlayer(player);
             setFinishVisible(true);
             applySubtitleStyle();
-            player.a(url, headers);
+            player.play(url, headers);
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
             headersApplied = true;
             currentUrl = url;
             headerMap = headers;
-            player.a(url, headers);
+            player.play(url, headers);
         }
     }
 
@@ -181,26 +181,26 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
     }
 
     private void setupPlayerListeners() {
-        player.a(Delays.delayMillis);
-        player.a(this);
-        player.a(new GiraffePlayer.d_2() {
+        player.setDefaultRetryTime(Delays.delayMillis);
+        player.onError(this);
+        player.onProgress(new GiraffePlayer.OnProgressListener() {
             @Override
-            public void a(long pos) {
+            public void onProgress(long pos) {
                 if (!seekPending && !headersApplied) {
                     lastPosition = pos;
                 }
             }
         });
-        player.a(new GiraffePlayer.c_2() {
+        player.onInfo(new GiraffePlayer.OnInfoListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onInfo(int what, int extra) {
                 switch (what) {
                     // 3: video rendering started, 702: buffering finished
                     case 3:
                     case 702:
                         loadInterstitialAd();
                         if (lastPosition > 0) {
-                            player.a((int) lastPosition, true);
+                            player.seekTo((int) lastPosition, true);
                         }
                         seekPending = headersApplied = false;
                         if (what == 3) {
@@ -210,9 +210,9 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
                 }
             }
         });
-        player.a(new GiraffePlayer.a_2() {
+        player.onControlPanelVisibilityChange(new GiraffePlayer.OnControlPanelVisibilityChangeListener() {
             @Override
-            public void a(boolean show) {
+            public void change(boolean show) {
                 if (show) {
                     findViewById(R.id.layoutCustomActionBar).setVisibility(View.VISIBLE);
                 } else {
@@ -308,7 +308,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
 
 
         findViewById(R.id.layoutSubtitle).setVisibility(View.GONE);
-        subtitleButtonIcon.setColorFilter(Color.parseColor(""));
+        subtitleButtonIcon.setColorFilter(Color.parseColor("#FFFFFF"));
         subtitleButtonIcon.setClickable(false);
     }
 
@@ -317,7 +317,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
         subtitleHelper
                 .setPath(path)
                 .setCharset(name)
-                .create(listener)
+                .setListener(listener)
                 .start();
 
         subtitleButtonIcon.setClickable(true);
@@ -330,7 +330,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.app_video_finish:
-                    if (player == null || player.b() || player.a()) {
+                    if (player == null || player.isFullScreenOnly() || player.isPortrait()) {
                         finish();
                     } else {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -359,8 +359,8 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
                     subtitles.searchSubtitles(fileName);
                     break;
                 case R.id.buttonControlSubTitle:
-                    player.g();
-                    new ControlDialog(PlayerActivity.this, subtitleHelper.getOffset(), subtitleHelper.getSpeed()).open();
+                    player.pause();
+                    new ControlDialog(PlayerActivity.this, subtitleHelper.getOffset(), subtitleHelper.getSpeed()).show();
                     break;
                 case R.id.buttonOpenFile:
                     openFilePicker();
@@ -405,7 +405,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
     }
 
     public void pausePlayback() {
-        player.f();
+        player.start();
     }
 
     boolean extraFlag = false;
@@ -510,7 +510,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
             adView.pause();
         }
         if (player != null) {
-            player.c();
+            player.onPause();
         }
 
     }
@@ -528,7 +528,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
             }
         }
         if (player != null) {
-            player.d();
+            player.onResume();
         }
 
     }
@@ -539,7 +539,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
             adView.destroy();
         }
         if (player != null) {
-            player.e();
+            player.stop();
         }
         super.onDestroy();
     }
@@ -566,7 +566,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
             if (subtitleHelper != null) {
                 subtitleHelper.stop();
             }
-            player.e();
+            player.stop();
         }
         finishWithAd();
     }
@@ -575,13 +575,13 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (player != null) {
-            player.a(newConfig);
+            player.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onBackPressed() {
-        if (player != null && player.h()) {
+        if (player != null && player.onBackPressed()) {
             return;
         }
         handleBack();
@@ -629,7 +629,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.b_2 {
     }
 
     @Override
-    public void a(int state, int percent) {
+    public void onError(int state, int percent) {
         if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(videoUrl)) {
             seekPending = true;
             replayVideo();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.d.a.f;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
 
     PlayerActivity activity;
     SubtitleManager searcher;
-    private com.b.a.a.a.c_2 dialog;
+    private NiftyDialogBuilder dialog;
     private boolean searching = false;
     private boolean downloading = false;
 
@@ -40,7 +41,7 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
                     return;
                 }
                 searching = true;
-                String filename = SharedDataStorage.getFile(title.replace(" ", "_") + "").getAbsolutePath();
+                String filename = SharedDataStorage.getFile(title.replace(" ", "_") + ".srt").getAbsolutePath();
                 searcher.requestSubtitles(filename, title, hash);
                 ToastHelper.showToast(activity, "Starting find subtitles...");
             }

@@ -3,7 +3,7 @@ package org.norvinia.app.subtitle.dialog;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.b.a.a.a.c_2;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.slider.AlphaSlider;
 import com.flask.colorpicker.slider.LightnessSlider;
@@ -62,22 +62,22 @@ public class ColorPickerDialog {
      * set, and then dismisses.
      */
     public void show() {
-        final c_2 dialog = InputDialogs.createBaseDialog(activity);
+        final NiftyDialogBuilder dialog = InputDialogs.createBaseDialog(activity);
         dialog
-                .a("Choose Color")
-                .b((CharSequence) null).a((Drawable) null).a()
-                .c("Cancel")
-                .d("Choose")
-                .a(true)
-                .a(dialogView, activity)
-                .a(new View.OnClickListener() {
+                .withTitle("Choose Color")
+                .withMessage((CharSequence) null).withIcon((Drawable) null).a()
+                .withButton1Text("Cancel")
+                .withButton2Text("Choose")
+                .isCancelableOnTouchOutside(true)
+                .setCustomView(dialogView, activity)
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
 
                     }
                 })
-                .b(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int color = colorPicker.getSelectedColor();

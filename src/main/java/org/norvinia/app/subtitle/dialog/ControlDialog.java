@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
 
-import com.b.a.a.a.c_2;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,14 +101,14 @@ public class ControlDialog implements View.OnClickListener, View.OnTouchListener
 
     public void show() {
 
-        final c_2 dialog = InputDialogs.createBaseDialog(activity);
+        final NiftyDialogBuilder dialog = InputDialogs.createBaseDialog(activity);
         dialog
-                .a("Control Subtitle")
-                .b((CharSequence) null).a(( Drawable) null).a()
-                .c("Close")
-                .a(true)
-                .a(dialogView, activity)
-                .a(new View.OnClickListener() {
+                .withTitle("Control Subtitle")
+                .withMessage((CharSequence) null).withIcon(( Drawable) null).a()
+                .withButton1Text("Close")
+                .isCancelableOnTouchOutside(true)
+                .setCustomView(dialogView, activity)
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
