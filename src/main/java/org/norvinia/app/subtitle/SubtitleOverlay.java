@@ -49,7 +49,7 @@ public class SubtitleOverlay {
 
                             showCaption(caption);
                             break;
-                        }else if (millis > caption.endTime.millis){
+                        }else if (toSubtitleTime(millis) > caption.endTime.millis){
                             showCaption(null);
                         }
                     }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -423,7 +424,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
         textView.setTextColor(subtitleTextColor);
         textView.setBackgroundColor(subtitleBackgroundColor);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        textView.setTextSize(subtitleTextSize * metrics.scaledDensity);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize * metrics.scaledDensity);
     }
 
 

@@ -62,6 +62,7 @@ public class ColorPickerDialog {
      * set, and then dismisses.
      */
     public void show() {
+        colorPicker.setInitialColor(initialColor, false);
         final NiftyDialogBuilder dialog = InputDialogs.createBaseDialog(activity);
         dialog
                 .withTitle("Choose Color")

@@ -140,11 +140,13 @@ public class ControlDialog implements View.OnClickListener, View.OnTouchListener
     }
 
     /**
-     * Runs for every touch event on the four step buttons, each one adding or subtracting a step:
-     * 100 ms for sync, 0.001 for speed.
+     * Runs for the touch events on the four step buttons, each tap (when the finger lifts) adding
+     * or subtracting a step: 100 ms for sync, 0.001 for speed.
      */
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() != MotionEvent.ACTION_UP)
+            return false;
         if (view.getId() == R.id.buttonSyncMinus)
             syncOffset -= 100;
         else if (view.getId() == R.id.buttonSyncPlus)
