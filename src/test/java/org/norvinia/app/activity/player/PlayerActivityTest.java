@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -102,7 +103,10 @@ public class PlayerActivityTest {
         ArrayList<VideoModel> videos = new ArrayList<>();
         videos.add(new VideoModel("720p", HD));
         videos.add(new VideoModel("360p", SD));
-        Intent intent = PlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "The Wild Garden", videos);
+        return open(PlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "The Wild Garden", videos));
+    }
+
+    static PlayerActivity open(Intent intent) {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -185,6 +189,20 @@ public class PlayerActivityTest {
         assertEquals(DataSource.toDataSource(SD), shadowOf(playing()).getDataSource());
         assertTrue(playing().isPlaying());
         assertTrue(playing().getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    public void aVideoUrlSharedByAnotherAppPlays() {
+        String url = "http://127.0.0.1:8091/site/media/shared.mp4";
+        register(url);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertEquals(PlayerActivity.class.getName(), handler.activityInfo.name);
+
+        PlayerActivity activity = open(share);
+        assertEquals(DataSource.toDataSource(url), shadowOf(playing()).getDataSource());
+        assertTrue(playing().isPlaying());
+        assertEquals("shared.mp4", ((TextView) activity.findViewById(R.id.app_video_title)).getText().toString());
     }
 
     @Test
