@@ -1,5 +1,7 @@
 package org.norvinia.app.activity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.norvinia.app.AppInfo;
