@@ -126,7 +126,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
                 .setTitle(getString(R.string.app_name))
                         .setSubtitle("Please enjoy Free HD movies using " + getString(R.string.app_name))
                 .setImageUrl(Uri.parse(UrlConfig.splashImageUrl))
-                .setButton(actionButton)
+                .setDefaultAction(actionButton)
                 .build();
 
         ShareMessengerGenericTemplateContent content =
