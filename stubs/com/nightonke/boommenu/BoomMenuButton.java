@@ -35,19 +35,19 @@ public class BoomMenuButton extends FrameLayout {
         buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.VERTICAL);
         buttons.setVisibility(GONE);
-        boomButton = circle(context, "Menu", Color.parseColor("#F44336"));
+        boomButton = circle(context, "Menu", Color.parseColor("#F44336"), 56);
         boomButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 buttons.setVisibility(buttons.getVisibility() == VISIBLE ? GONE : VISIBLE);
             }
         });
-        column.addView(buttons);
+        column.addView(buttons, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         column.addView(boomButton);
         addView(column);
     }
 
-    private static TextView circle(Context context, String text, int color) {
+    private static TextView circle(Context context, String text, int color, int sizeDp) {
         TextView view = new TextView(context);
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
@@ -56,7 +56,7 @@ public class BoomMenuButton extends FrameLayout {
         view.setText(text);
         view.setTextColor(Color.WHITE);
         view.setGravity(Gravity.CENTER);
-        int size = (int) (56 * context.getResources().getDisplayMetrics().density);
+        int size = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
         view.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         return view;
     }
@@ -84,7 +84,8 @@ public class BoomMenuButton extends FrameLayout {
 
     public void addBuilder(final TextInsideCircleButton.Builder builder) {
         final int index = buttons.getChildCount();
-        TextView button = circle(getContext(), builder.text, Color.parseColor("#3F51B5"));
+        TextView button = circle(getContext(), builder.text, Color.parseColor("#00796B"), 80);
+        button.setTextSize(12);
         button.setCompoundDrawablesWithIntrinsicBounds(0, builder.imageRes, 0, 0);
         if (builder.padding != null) {
             button.setPadding(builder.padding.left, builder.padding.top, builder.padding.right, builder.padding.bottom);
