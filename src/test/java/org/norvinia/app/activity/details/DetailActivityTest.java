@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
+import org.norvinia.app.UrlConfig;
 import org.norvinia.app.activity.Screens;
 import org.norvinia.app.activity.list.MovieListActivity;
 import org.norvinia.app.activity.list.MovieListRelatedActivity;
@@ -109,7 +110,7 @@ public class DetailActivityTest {
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/YOUR_APP_ID",
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.appId,
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
