@@ -7,14 +7,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import backend.BackendServer;
 
-import org.norvinia.app.R;
 import org.norvinia.app.api.ApiClient;
 import org.norvinia.app.model.ModelMovie;
 import org.norvinia.app.model.ModelSearch;
@@ -22,7 +19,6 @@ import org.norvinia.app.startup.AppConfig;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -77,16 +73,6 @@ public class Screens {
             }
         });
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The text of the latest toast, a plain one or one of ToastHelper's. */
-    public static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        if (toast.getView() != null && toast.getView().findViewById(R.id.toast_text) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A movie or show of the served catalogue, as the lists hand it to the details screens. */

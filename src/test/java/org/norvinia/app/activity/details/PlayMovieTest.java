@@ -13,6 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
+import org.norvinia.app.Steps;
 import org.norvinia.app.activity.Screens;
 import org.norvinia.app.activity.player.PlayerActivity;
 import org.norvinia.app.activity.web.WebActivity;
@@ -105,7 +106,7 @@ public class PlayMovieTest {
         Screens.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "Can't play this URL.".equals(Screens.latestToast());
+                return "Can't play this URL.".equals(Steps.lastToast());
             }
         });
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -119,6 +120,6 @@ public class PlayMovieTest {
         Screens.pressSource(0, R.id.buttonPlay);
 
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        assertEquals("Sorry, no internet connection", Screens.latestToast());
+        assertEquals("Sorry, no internet connection", Steps.lastToast());
     }
 }

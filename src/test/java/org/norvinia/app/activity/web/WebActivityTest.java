@@ -28,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
+import org.norvinia.app.Steps;
 import org.norvinia.app.activity.web.player.VideoControllerPanel;
 import org.norvinia.app.activity.web.player.VideoFrameLayout;
 import org.norvinia.app.api.ApiClient;
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -94,10 +94,6 @@ public class WebActivityTest {
 
     static String title(WebActivity activity) {
         return ((TextView) activity.findViewById(R.id.textTitle)).getText().toString();
-    }
-
-    static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
     static WebResourceRequest request(final String url) {
@@ -242,10 +238,10 @@ public class WebActivityTest {
         assertTrue(lock.isShown());
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
         lock.performClick();
-        assertEquals("Screen has locked", lastToast());
+        assertEquals("Screen has locked", Steps.lastToast());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         lock.performClick();
-        assertEquals("Screen has unlocked", lastToast());
+        assertEquals("Screen has unlocked", Steps.lastToast());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 
         chrome.onHideCustomView();
