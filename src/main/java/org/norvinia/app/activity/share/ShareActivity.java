@@ -204,7 +204,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
     }
 
     private String getShareMessage() {
-        String message = "Please install \"" + getString(R.string.app_name) + "\" and enjoy free online movies.";
+        String message = "Please install \"" + getString(R.string.app_name) + "\" and enjoy free online movies.\n";
         // The URL ends with a newline, so any text appended later starts on its own line.
         message += "App URL: " + AppInstaller.getAppUrl() + "\n";
         return message;
