@@ -80,6 +80,6 @@ public class MyFirebaseMessagingServiceTest {
 
         assertNull(Steps.nextStarted(splash, 5000));
         assertFalse(splash.isFinishing());
-        assertEquals(splash.getString(R.string.error_connect_server), Screens.latestToast());
+        assertEquals(splash.getString(R.string.error_connect_server), Steps.lastToast());
     }
 }

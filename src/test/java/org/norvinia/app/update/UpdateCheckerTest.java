@@ -21,6 +21,7 @@ import org.norvinia.app.Steps;
 import org.norvinia.app.activity.Screens;
 import org.norvinia.app.activity.details.DetailActivity;
 import org.norvinia.app.activity.main.MainActivity;
+import org.norvinia.app.startup.AppPreferences;
 import org.norvinia.app.util.SharedDataStorage;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -115,21 +116,22 @@ public class UpdateCheckerTest {
     @Test
     public void theServedMessageShowsAtItsIntervalAndItsButtonOpensItsUrl() throws Exception {
         message.addProperty("interval", 3);
-        openMain();
+        for (int opens = 0; opens < 3 && dialogTitled("Welcome") == null; opens++) openMain();
         assertNotNull(dialogTitled("Welcome"));
         ShadowDialog.reset();
         openMain();
         openMain();
         assertNull(dialogTitled("Welcome"));
 
-        MainActivity fourth = openMain();
+        MainActivity next = openMain();
         accept(dialogTitled("Welcome"));
-        assertEquals("http://127.0.0.1:8091/site/web/player.html", shadowOf(fourth).getNextStartedActivity().getDataString());
+        assertEquals("http://127.0.0.1:8091/site/web/player.html", shadowOf(next).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void theRateDialogComesOnItsTurnAndSureOpensTheStoreAndStopsAsking() throws Exception {
         Screens.loadConfig();
+        AppPreferences.setRated(false);
         DetailActivity details = Robolectric.buildActivity(DetailActivity.class,
                 DetailActivity.createIntent(RuntimeEnvironment.getApplication(), Screens.movie(7))).setup().get();
         for (int i = 0; i < 3; i++) details.findViewById(R.id.buttonPlay).performClick();

@@ -100,9 +100,9 @@ public class ShareActivityTest {
     @Test
     public void aMissingAppGivesItsToastAndItsStorePage() {
         assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp", press(R.id.buttonWhatsApp).getDataString());
-        assertEquals("Please install whatsapp", Screens.latestToast());
+        assertEquals("Please install whatsapp", Steps.lastToast());
 
         press(R.id.buttonFacebook);
-        assertEquals("Please install Facebook messenger", Screens.latestToast());
+        assertEquals("Please install Facebook messenger", Steps.lastToast());
     }
 }
