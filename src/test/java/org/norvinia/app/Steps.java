@@ -65,7 +65,9 @@ public class Steps {
         return String.valueOf(((AppCompatActivity) activity).getSupportActionBar().getTitle());
     }
 
+    /** The text of the latest toast, or null before the first. */
     public static String lastToast() {
+        if (ShadowToast.getLatestToast() == null) return null;
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
