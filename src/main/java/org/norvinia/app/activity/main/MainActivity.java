@@ -143,11 +143,17 @@ public class MainActivity extends DrawerActivity {
     public void onBackPressed() {
         // On the second press a rating dialog may replace finish(), so the app can stay open.
         if (backPressed) {
-            if (AppConfig.shouldShowRating()) {
-                MessageDialogs.showRateAppDialog(self, -1, null);
-            } else {
-                finish();
-            }
+            MessageDialogs.showRateAppDialog(self, -1, new MessageDialogs.DialogCallback() {
+                @Override
+                public void onPositive() {
+
+                }
+
+                @Override
+                public void onNegative() {
+                    finish();
+                }
+            });
             return;
         }
 

@@ -3,6 +3,7 @@ package org.norvinia.app.activity.main;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.nightonke.boommenu.Animation.BoomEnum;
@@ -92,7 +93,11 @@ public class MainBoomMenu implements OnBMClickListener {
                 intent = MovieListActivity.createHistoryIntent(activity);
                 break;
 
-            // Any index above 3 starts nothing.
+            // The Facebook button opens the page as the drawer's Facebook item does.
+            case 4:
+                activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.menu_facebook));
+                return;
+
             default:
                 return;
         }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
 import org.norvinia.app.Steps;
+import org.norvinia.app.UrlConfig;
 import org.norvinia.app.activity.details.DetailActivity;
 import org.norvinia.app.activity.details.ShowActivity;
 import org.norvinia.app.api.ApiClient;
@@ -203,5 +204,31 @@ public class MainActivityTest {
                 assertEquals(expected, Steps.title(Steps.follow(main, 1000)));
             }
         }
+
+        // Without TV shows the last button is Facebook's: it opens the page as the drawer does.
+        MainActivity main = open();
+        View boom = main.findViewById(R.id.boom);
+        Steps.withText(boom, "Menu").performClick();
+        Steps.withText(boom, "Facebook").performClick();
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.appId,
+                Steps.nextStarted(main, 1000).getDataString());
+    }
+
+    @Test
+    public void onTheRatingTurnTheSecondBackAsksForARatingAndMaybeLaterLeaves() {
+        served.control.ratingInterval = 2;
+        AppPreferences.setRated(false);
+        MainActivity main = null;
+        for (int turn = 0; turn < 2 && dialogTitled("Rate App") == null; turn++) {
+            main = open();
+            main.onBackPressed();
+            main.onBackPressed();
+            // Off the turn the app leaves; no second back is swallowed.
+            assertTrue(main.isFinishing() || dialogTitled("Rate App") != null);
+        }
+        assertFalse(main.isFinishing());
+
+        ((MaterialDialog) dialogTitled("Rate App")).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(main.isFinishing());
     }
 }
