@@ -50,11 +50,11 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
     private DetailViews views;
 
     /**
-     * Shared by every DetailActivity instance. createIntent overwrites it, so the value belongs to
-     * the most recent intent, not to the screen that set it. Opening a related movie replaces it
-     * for instances still on the back stack too.
+     * Shared by every DetailActivity instance. createIntent sets it for the next screen, and each
+     * screen puts back its own movie (ownMovie) when it resumes.
      */
     static ModelMovie movie;
+    private ModelMovie ownMovie;
 
     /**
      * The movie travels through the static field rather than as an intent extra. This must be
@@ -69,6 +69,7 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownMovie = movie;
         setContentView(R.layout.activity_movie_detail);
 
         setupToolbar(getString(R.string.title_video_details));
@@ -118,6 +119,7 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
     @Override
     protected void onResume() {
         super.onResume();
+        movie = ownMovie;
         if (ValidityTimer.isExpired()) {
             int lastMovieId = AppPreferences.getLastMovieId();
             // A stored id of 0 means no movie has been recorded yet. This screen's id is only

@@ -49,10 +49,11 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
     private DetailsViewBinder views;
 
     /**
-     * Shared by every ShowActivity instance and replaced by each createIntent call, so it always
-     * holds the most recently requested show.
+     * Shared by every ShowActivity instance. createIntent sets it for the next screen, and each
+     * screen puts back its own show (ownMovie) when it resumes.
      */
     static ModelMovie movie;
+    private ModelMovie ownMovie;
 
     /**
      * The show is passed through the static field, not the intent. Call this before starting the
@@ -67,6 +68,7 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownMovie = movie;
         setContentView(R.layout.activity_show_detail);
 
         setupToolbar("TV Show Details");
@@ -115,6 +117,7 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
     @Override
     protected void onResume() {
         super.onResume();
+        movie = ownMovie;
         if (ValidityTimer.isExpired()) {
             int lastMovieId = AppPreferences.getLastMovieId();
             if (lastMovieId == 0) {

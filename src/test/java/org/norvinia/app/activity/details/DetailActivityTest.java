@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
+import org.norvinia.app.Steps;
 import org.norvinia.app.UrlConfig;
 import org.norvinia.app.activity.Screens;
 import org.norvinia.app.activity.list.MovieListActivity;
@@ -74,6 +76,8 @@ public class DetailActivityTest {
         assertEquals("India | 1h 56m | 2019", text(R.id.textInformation));
         assertEquals("Drama", text(R.id.textGenre));
         assertEquals("5.6", text(R.id.textRating));
+        // The bar has a star for each point of the 0-10 rating, filled by half stars.
+        assertEquals(5.5f, ((RatingBar) activity.findViewById(R.id.ratingBarVideo)).getRating(), 0f);
         assertEquals("A tale of the last orbit.", text(R.id.expandable_text));
 
         final RecyclerView related = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
@@ -87,6 +91,28 @@ public class DetailActivityTest {
         activity.findViewById(R.id.buttonMore).performClick();
         assertEquals(MovieListRelatedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backFromARelatedMovieShareAndTheWatchListTakeThisScreensMovie() throws Exception {
+        final RecyclerView related = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return related.getAdapter() != null;
+            }
+        });
+        related.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause();
+        Steps.start(shadowOf(activity).getNextStartedActivity()).finish();
+        controller.resume();
+
+        if (AppConfig.getWatchList().contains(movie)) activity.findViewById(R.id.buttonAdd).performClick();
+        activity.findViewById(R.id.buttonAdd).performClick();
+        assertTrue(WatchList.load().contains(movie));
+        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Movie title: The Last Orbit\n"));
     }
 
     @Test
