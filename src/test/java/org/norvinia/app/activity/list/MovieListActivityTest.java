@@ -14,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
+import org.norvinia.app.Steps;
 import org.norvinia.app.activity.Screens;
 import org.norvinia.app.adapter.MovieAdapter;
 import org.norvinia.app.model.ModelMovie;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,18 +117,15 @@ public class MovieListActivityTest {
                 MovieListActivity.createAllVideosIntent(RuntimeEnvironment.getApplication()), 90);
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menuFilter));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((Spinner) activity.findViewById(R.id.spinnerGenre)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menuFilter));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) activity.findViewById(R.id.spinnerYear)).setSelection(3);
-        waitForCount(activity, 5);
-        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menuFilter));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((Spinner) activity.findViewById(R.id.spinnerCountry)).setSelection(4);
+        // Each pick, the first one too, reloads the list and closes the panel.
+        int[][] picks = {{R.id.spinnerGenre, 1}, {R.id.spinnerYear, 3}, {R.id.spinnerCountry, 4}};
+        for (int[] pick : picks) {
+            activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menuFilter));
+            shadowOf(Looper.getMainLooper()).idle();
+            ((Spinner) activity.findViewById(pick[0])).setSelection(pick[1]);
+            Steps.pass(300);
+            assertFalse(visible(activity, R.id.filterLayout));
+        }
         waitForCount(activity, 3);
         assertEquals("Action", toolbar.getTitle().toString());
         for (ModelMovie movie : shown(activity)) {
