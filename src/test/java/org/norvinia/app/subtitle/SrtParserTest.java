@@ -17,10 +17,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SrtParserTest {
 
+    /** Its last caption ends the file with no blank line after it. */
     static final String SRT = "1\n00:00:01,500 --> 00:00:03,000\nHello\nthere\n\n"
             + "7\n00:00:04,000 --> 00:00:05,000\nskipped\n\n"
             + "2\n01:02:03,456 --> 01:02:05,000\nBye\n\n"
-            + "3\n01:02:03,456 --> 01:02:06,000\nSame start\n\n";
+            + "3\n01:02:03,456 --> 01:02:06,000\nSame start";
 
     @Test
     public void parsesCaptionsWithTimesAndSkipsMisnumberedBlocks() throws Exception {

@@ -11,14 +11,13 @@ import java.nio.charset.Charset;
 public class ReaderUtils {
 
     /**
-     * Reads the next line trimmed; returns null on an I/O error
+     * Reads the next line trimmed; returns null at the end of the stream or on an I/O error
      */
     public static String readLine(BufferedReader bufferedReader) {
         String line = null;
         try {
-            // At end of stream BufferedReader.readLine returns null, so trim() throws
-            // NullPointerException instead of returning null.
-            line = bufferedReader.readLine().trim();
+            line = bufferedReader.readLine();
+            if (line != null) line = line.trim();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class SrtParser {
                         String caption = "";
                         currentLineNumber++;
                         line = ReaderUtils.readLine(bufferedReader);
-                        while (!line.isEmpty()) {
+                        while (line != null && !line.isEmpty()) {
                             // Lines are joined with "<br />", including after the last one.
                             caption += line + "<br />";
                             line = ReaderUtils.readLine(bufferedReader);
@@ -92,7 +92,7 @@ public class SrtParser {
                         subtitle.captions.put(key, newCaption);
                     }
                     // Skip the rest of the caption up to the next empty line
-                    while (!line.isEmpty()) {
+                    while (line != null && !line.isEmpty()) {
                         line = ReaderUtils.readLine(bufferedReader);
                         currentLineNumber++;
                     }
