@@ -206,6 +206,19 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void aVideoLinkViewedFromAnotherAppPlays() {
+        String url = "http://127.0.0.1:8091/site/media/clip.mp4";
+        register(url);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4");
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertEquals(PlayerActivity.class.getName(), handler.activityInfo.name);
+
+        open(view);
+        assertEquals(DataSource.toDataSource(url), shadowOf(playing()).getDataSource());
+        assertTrue(playing().isPlaying());
+    }
+
+    @Test
     public void aPickedFileOrContentUriPlaysThatFile() {
         PlayerActivity activity = open();
         File clip = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
