@@ -70,6 +70,25 @@ public class DetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The related row, once MovieLoader has filled it. */
+    RecyclerView relatedRow() throws Exception {
+        final RecyclerView related = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
+        Screens.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return related.getAdapter() != null;
+            }
+        });
+        return related;
+    }
+
+    /** The text that the toolbar's Share sends. */
+    String shared() {
+        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void showsTheMovieAndItsRelatedRow() throws Exception {
         assertEquals("The Last Orbit", text(R.id.textName));
@@ -80,14 +99,7 @@ public class DetailActivityTest {
         assertEquals(5.5f, ((RatingBar) activity.findViewById(R.id.ratingBarVideo)).getRating(), 0f);
         assertEquals("A tale of the last orbit.", text(R.id.expandable_text));
 
-        final RecyclerView related = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
-        Screens.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return related.getAdapter() != null;
-            }
-        });
-        assertEquals(12, related.getAdapter().getItemCount());
+        assertEquals(12, relatedRow().getAdapter().getItemCount());
         activity.findViewById(R.id.buttonMore).performClick();
         assertEquals(MovieListRelatedActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -95,14 +107,7 @@ public class DetailActivityTest {
 
     @Test
     public void backFromARelatedMovieShareAndTheWatchListTakeThisScreensMovie() throws Exception {
-        final RecyclerView related = (RecyclerView) activity.findViewById(R.id.recyclerMovies);
-        Screens.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return related.getAdapter() != null;
-            }
-        });
-        related.findViewHolderForAdapterPosition(0).itemView.performClick();
+        relatedRow().findViewHolderForAdapterPosition(0).itemView.performClick();
         controller.pause();
         Steps.start(shadowOf(activity).getNextStartedActivity()).finish();
         controller.resume();
@@ -110,9 +115,7 @@ public class DetailActivityTest {
         if (AppConfig.getWatchList().contains(movie)) activity.findViewById(R.id.buttonAdd).performClick();
         activity.findViewById(R.id.buttonAdd).performClick();
         assertTrue(WatchList.load().contains(movie));
-        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_share));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Movie title: The Last Orbit\n"));
+        assertTrue(shared().contains("Movie title: The Last Orbit\n"));
     }
 
     @Test
@@ -143,13 +146,9 @@ public class DetailActivityTest {
     @Test
     public void shareSendsTheTitleAndStoryAndSearchOpensTheSearchList() {
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shared().contains("Movie title: The Last Orbit\nStory: A tale of the last orbit."));
+
         Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
-
-        activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_share));
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        String body = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(body.contains("Movie title: The Last Orbit\nStory: A tale of the last orbit."));
-
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menuFind).getActionView();
         search.setQuery("orbit", true);
         assertEquals(MovieListActivity.class.getName(),

@@ -191,31 +191,30 @@ public class PlayerActivityTest {
         assertTrue(playing().getCurrentPosition() >= 3000);
     }
 
+    /** Another app's intent reaches the player through the manifest's filters and plays the URL. */
+    PlayerActivity playFromAnotherApp(Intent intent, String url) {
+        register(url);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(PlayerActivity.class.getName(), handler.activityInfo.name);
+
+        PlayerActivity activity = open(intent);
+        assertEquals(DataSource.toDataSource(url), shadowOf(playing()).getDataSource());
+        assertTrue(playing().isPlaying());
+        return activity;
+    }
+
     @Test
     public void aVideoUrlSharedByAnotherAppPlays() {
         String url = "http://127.0.0.1:8091/site/media/shared.mp4";
-        register(url);
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url);
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
-        assertEquals(PlayerActivity.class.getName(), handler.activityInfo.name);
-
-        PlayerActivity activity = open(share);
-        assertEquals(DataSource.toDataSource(url), shadowOf(playing()).getDataSource());
-        assertTrue(playing().isPlaying());
+        PlayerActivity activity = playFromAnotherApp(
+                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url), url);
         assertEquals("shared.mp4", ((TextView) activity.findViewById(R.id.app_video_title)).getText().toString());
     }
 
     @Test
     public void aVideoLinkViewedFromAnotherAppPlays() {
         String url = "http://127.0.0.1:8091/site/media/clip.mp4";
-        register(url);
-        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4");
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
-        assertEquals(PlayerActivity.class.getName(), handler.activityInfo.name);
-
-        open(view);
-        assertEquals(DataSource.toDataSource(url), shadowOf(playing()).getDataSource());
-        assertTrue(playing().isPlaying());
+        playFromAnotherApp(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/mp4"), url);
     }
 
     @Test
