@@ -10,8 +10,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.norvinia.app.AppInfo;
 import org.norvinia.app.MyApp;
@@ -21,13 +22,14 @@ public class AdBlocker {
 
 	private static AdBlocker instance;
 
-	private final Set<String> blockHosts = new HashSet<>();
-	private final Set<String> blockRegexes = new HashSet<>();
-	private final Set<String> blockContaining = new HashSet<>();
+	// Filled by background tasks while pages look hosts up, so the sets take concurrent use.
+	private final Set<String> blockHosts = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	private final Set<String> blockRegexes = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	private final Set<String> blockContaining = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
-	private final Set<String> acceptHosts = new HashSet<>();
-	private final Set<String> acceptRegexes = new HashSet<>();
-	private final Set<String> acceptContaining = new HashSet<>();
+	private final Set<String> acceptHosts = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	private final Set<String> acceptRegexes = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+	private final Set<String> acceptContaining = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
 	public static AdBlocker getInstance(Context context) {
 		if (instance == null) {

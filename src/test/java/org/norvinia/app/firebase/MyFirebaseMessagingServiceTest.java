@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +82,7 @@ public class MyFirebaseMessagingServiceTest {
         assertNull(Steps.nextStarted(splash, 5000));
         assertFalse(splash.isFinishing());
         assertEquals(splash.getString(R.string.error_connect_server), Steps.lastToast());
+        // the bar, full at the end of the load, has faded out
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.progress).getVisibility());
     }
 }

@@ -8,7 +8,8 @@ public class OfflinePage {
 
     /**
      * Builds the complete HTML document for the offline screen. feedUrl becomes the target of the
-     * Refresh button, and it appears only inside a script string literal.
+     * Refresh button, and it appears only inside a script string literal; with no feedUrl the
+     * button reloads the page.
      */
     public static String buildOfflinePage(String feedUrl) {
         // Escape the reload URL so it cannot break out of the JavaScript string literal or the script block
@@ -242,8 +243,9 @@ public class OfflinePage {
                 "<script language=\"javascript\" type=\"text/javascript\">\n" +
                 "\tfunction reload_onClick() \n" +
                 "\t{\n" +
+                (escapedUrl == null ? "\t\twindow.location.reload();\n" :
                 "\t\twindow.location.href = \""
-                + escapedUrl + "\";\n" +
+                + escapedUrl + "\";\n") +
                 "\t}\n" +
                 "</script>\n" +
                 "</body>\n" +

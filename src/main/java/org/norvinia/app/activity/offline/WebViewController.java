@@ -56,7 +56,8 @@ public class WebViewController {
         this.webView.setScrollbarFadingEnabled(true);
         this.webView.setSaveEnabled(true);
         this.webView.setNetworkAvailable(true);
-        if (AppInfo.bannerEnabled)
+        // Below API 17 page script could reach every public method of the bridge by reflection.
+        if (AppInfo.bannerEnabled && SDK_INT >= 17)
             this.webView.addJavascriptInterface(new HtmlBridge(activity), "HtmlViewer");
         this.webView.setWebChromeClient(new ChromeClient(activity, this));
         this.webView.setWebViewClient(new PageClient(activity, this));

@@ -193,6 +193,8 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// The delayed page view and title bar tasks must not run after the screen is gone.
+		handler.removeCallbacksAndMessages(null);
 		if (webTab != null) {
 			webTab.destroy();
 		}

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
 import org.norvinia.app.Steps;
+import org.norvinia.app.activity.web.player.CircleProgressBar;
 import org.norvinia.app.activity.web.player.VideoControllerPanel;
 import org.norvinia.app.activity.web.player.VideoFrameLayout;
 import org.norvinia.app.api.ApiClient;
@@ -249,5 +253,16 @@ public class WebActivityTest {
         assertNull(frame.getParent());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.getWindow().getAttributes().screenBrightness, 0f);
+    }
+
+    @Test
+    public void theGestureCircleMeasuresBeforeItsIconIsSetAndDrawsItsArcInTheBoundItIsBuiltWith() {
+        CircleProgressBar circle = new CircleProgressBar(RuntimeEnvironment.getApplication(), new RectF(0, 0, 40, 40));
+        circle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        circle.setBackground(R.drawable.akbm_mediacontroller_gesture_volumn);
+        circle.setProgress(0.5f);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        circle.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getArcPaintHistoryCount());
     }
 }

@@ -28,11 +28,13 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        initPaint(context, Color.WHITE, context.getResources().getDimensionPixelSize(R.dimen.media_cpb_stroke_width));
     }
 
     public CircleProgressBar(Context context, RectF ovalBound) {
         super(context);
         this.context = context;
+        this.ovalBound = ovalBound;
         final Resources resources = context.getResources();
         initPaint(context, Color.WHITE, resources.getDimensionPixelSize(R.dimen.media_cpb_stroke_width));
     }
@@ -105,7 +107,11 @@ public class CircleProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Make Sure this View always is a square
+        // Make Sure this View always is a square; with no bitmap yet it measures as a plain view
+        if (bitmap == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
         setMeasuredDimension(bitmap.getWidth(), bitmap.getWidth());
     }
 }

@@ -127,6 +127,8 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
         this.toProgress = completeProgress;
         this.state = ProgressState.Completed;
         super.setProgress(this.progress2);
+        // The going or grading animator may still run; it is released before the new one starts.
+        releaseResources();
         startAnimation(scaledDuration(fadeDuration), new AccelerateInterpolator());
     }
 

@@ -121,6 +121,8 @@ public class KProgressBarBase extends ProgressBar{
             this.bitmap.recycle();
         this.bitmap = null;
         this.paint = null;
+        // The cancelled sweep reports no end, so the highlight is turned off here.
+        this.drawing = false;
     }
 
     private void init(Context paramContext){
@@ -213,6 +215,7 @@ public class KProgressBarBase extends ProgressBar{
         public void release(){
             this.animator.removeAllListeners();
             this.animator.removeAllUpdateListeners();
+            this.animator.cancel();
             this.animator = null;
             this.startListener = null;
             this.updateListener = null;
@@ -325,8 +328,10 @@ public class KProgressBarBase extends ProgressBar{
                             return;
                         }
 
-                        // This holds the bar full while it fades.
-                        KProgressBarBase.this.setProgress(KProgressBarBase.this.max);
+                        // This holds the bar full while it fades, through this class's own
+                        // setProgress, not a subclass's on another scale.
+                        KProgressBarBase.this.progress = KProgressBarBase.this.max;
+                        KProgressBarBase.super.setProgress(KProgressBarBase.this.max);
                         KProgressBarBase.this.setAlpha(((Float)paramValueAnimator.getAnimatedValue()).floatValue());
                         return;
                 }
