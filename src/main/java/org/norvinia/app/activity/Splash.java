@@ -63,6 +63,12 @@ public class Splash extends BaseSplashActivity {
         }, 3000);
     }
 
+    @Override protected void onDestroy() {
+        // A splash that the user left starts no loading later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //=================== Firebase =============================//
 
     // parse config from firebase Realtime Database

@@ -47,9 +47,8 @@ public class MovieAdapter extends DataAdapter {
         final ModelMovie movie = (ModelMovie) getItem(position);
 
         try {
-            // A null name throws here. The catch then skips the year, label and poster, so a
-            // recycled holder keeps its previous values for those.
-            holder.titleView.setText(movie.name.toString());
+            // A null name leaves the title empty; the year, label and poster are still bound.
+            holder.titleView.setText(movie.name);
             holder.yearView.setText(movie.year);
 
             // The cover label is shown for every item that is not a movie.

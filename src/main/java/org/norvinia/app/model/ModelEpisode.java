@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Used to store the information of an episode of a TV show.
  * 
  */
-public class ModelEpisode {
+public class ModelEpisode implements Serializable {
     @SerializedName("id")
     public int id;
 

@@ -50,26 +50,27 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
     private DetailViews views;
 
     /**
-     * Shared by every DetailActivity instance. createIntent sets it for the next screen, and each
-     * screen puts back its own movie (ownMovie) when it resumes.
+     * Shared by every DetailActivity instance. onCreate sets it from the intent, and each screen
+     * puts back its own movie (ownMovie) when it resumes.
      */
     static ModelMovie movie;
     private ModelMovie ownMovie;
 
     /**
-     * The movie travels through the static field rather than as an intent extra. This must be
-     * called before the intent is started, because onCreate reads the field.
+     * The movie travels as the intent's extra, which a screen recreated in a new process still
+     * has, and onCreate reads it from there.
      */
     public static Intent createIntent(Context context, ModelMovie mMovie) {
         Intent intent = new Intent(context, DetailActivity.class);
         movie = mMovie;
+        intent.putExtra("movie", mMovie);
         return intent;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ownMovie = movie;
+        ownMovie = movie = (ModelMovie) getIntent().getSerializableExtra("movie");
         setContentView(R.layout.activity_movie_detail);
 
         setupToolbar(getString(R.string.title_video_details));
@@ -120,6 +121,8 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
     protected void onResume() {
         super.onResume();
         movie = ownMovie;
+        // onScriptFinished checks this flag, so results that arrive while paused start nothing.
+        resumed = true;
         if (ValidityTimer.isExpired()) {
             int lastMovieId = AppPreferences.getLastMovieId();
             // A stored id of 0 means no movie has been recorded yet. This screen's id is only
@@ -133,8 +136,6 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
             Logger.logTagged(">>>>>", "onResume: DetailActivity: " + lastMovieId + ", " + movie.id);
             AppPreferences.setLastMovieId(movie.id);
         }
-        // onScriptFinished checks this flag, so results that arrive while paused start nothing.
-        resumed = true;
     }
 
     @Override
@@ -296,7 +297,7 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
     @Override
     public void onScriptFinished(ArrayList<VideoModel> videoList) {
         if (loadingDialog != null) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
         loadingUrl = false;
 

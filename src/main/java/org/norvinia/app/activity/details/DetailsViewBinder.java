@@ -244,7 +244,10 @@ public class DetailsViewBinder implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.buttonAdd) {
+        if (view.getId() == R.id.buttonPlay) {
+            // A show plays from its first episode.
+            activity.playEpisode(movie.episode.get(0));
+        } else if (view.getId() == R.id.buttonAdd) {
             // This only asks for storage permission; the watch list is not changed here.
             activity.requestStoragePermission();
         } else if (view.getId() == R.id.buttonReport) {

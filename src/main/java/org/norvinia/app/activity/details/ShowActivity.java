@@ -49,26 +49,27 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
     private DetailsViewBinder views;
 
     /**
-     * Shared by every ShowActivity instance. createIntent sets it for the next screen, and each
-     * screen puts back its own show (ownMovie) when it resumes.
+     * Shared by every ShowActivity instance. onCreate sets it from the intent, and each screen
+     * puts back its own show (ownMovie) when it resumes.
      */
     static ModelMovie movie;
     private ModelMovie ownMovie;
 
     /**
-     * The show is passed through the static field, not the intent. Call this before starting the
-     * intent.
+     * The show is passed as the intent's extra, which a screen recreated in a new process still
+     * has.
      */
     public static Intent createIntent(Context context, ModelMovie mMovie) {
         Intent intent = new Intent(context, ShowActivity.class);
         movie = mMovie;
+        intent.putExtra("movie", mMovie);
         return intent;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ownMovie = movie;
+        ownMovie = movie = (ModelMovie) getIntent().getSerializableExtra("movie");
         setContentView(R.layout.activity_show_detail);
 
         setupToolbar("TV Show Details");
@@ -118,6 +119,8 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
     protected void onResume() {
         super.onResume();
         movie = ownMovie;
+        // Checked in onScriptFinished so nothing is launched while this screen is paused.
+        resumed = true;
         if (ValidityTimer.isExpired()) {
             int lastMovieId = AppPreferences.getLastMovieId();
             if (lastMovieId == 0) {
@@ -127,8 +130,6 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
             loader.loadPlayedMovies(lastMovieId, movie.id);
             AppPreferences.setLastMovieId(movie.id);
         }
-        // Checked in onScriptFinished so nothing is launched while this screen is paused.
-        resumed = true;
     }
 
     @Override
@@ -258,19 +259,19 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
     }
 
     /**
-     * Any result, even an empty one, hides the dialog. Only a non-empty result received while
+     * Any result, even an empty one, closes the dialog. Only a non-empty result received while
      * resumed launches anything, chosen by the first video's play type.
      */
     @Override
     public void onScriptFinished(ArrayList<VideoModel> videoList) {
         if (loadingDialog != null) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
         }
         loadingUrl = false;
 
         if (!ListUtils.isEmpty(videoList)) {
             if (loadingDialog != null) {
-                loadingDialog.hide();
+                loadingDialog.dismiss();
             }
             loadingUrl = false;
 

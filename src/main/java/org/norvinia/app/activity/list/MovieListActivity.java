@@ -27,11 +27,14 @@ public class MovieListActivity extends InterstitialActivity {
 
     /**
      * These are set by the factories and read in onCreate, so a factory must be called before this
-     * activity starts. The latest factory call decides what every instance shows.
+     * activity starts. Each screen keeps its own search and list type (ownSearch, ownListType) and
+     * puts them back when it resumes, after another list screen's factory call.
      */
     private static ModelSearch search;
     private static String title = "";
     private static ListType listType = ListType.SERVER;
+    private ModelSearch ownSearch;
+    private ListType ownListType;
 
 
     public static Intent createAllVideosIntent(Context context) {
@@ -89,6 +92,8 @@ public class MovieListActivity extends InterstitialActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ownSearch = search;
+        ownListType = listType;
         setContentView(R.layout.activity_list);
 
         setupToolbar(title);
@@ -107,6 +112,8 @@ public class MovieListActivity extends InterstitialActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        search = ownSearch;
+        listType = ownListType;
         if (listType == ListType.FAVORITE) {
             controller.showFavoriteState();
         } else if (listType == ListType.HISTORY) {
@@ -122,7 +129,7 @@ public class MovieListActivity extends InterstitialActivity {
         clearList();
         title = AppConfig.getServerInfo().statics.getGenreString(search.genre);
         setupToolbar(title);
-        listType = ListType.SERVER;
+        listType = ownListType = ListType.SERVER;
         search.offset = 0;
         loadMovies();
     }

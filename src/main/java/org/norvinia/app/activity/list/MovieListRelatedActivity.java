@@ -40,14 +40,14 @@ public class MovieListRelatedActivity extends InterstitialActivity {
     private MovieAdapter adapter;
 
     /**
-     * Set by createIntent and read in onCreate, so createIntent must run before the activity
-     * starts.
+     * Set by createIntent. onCreate reads the id from the intent's extra, which stays with its own
+     * screen.
      */
     private static int relatedMovieId;
 
     public static Intent createIntent(Context context, int movieId){
         relatedMovieId = movieId;
-        return new Intent(context, MovieListRelatedActivity.class);
+        return new Intent(context, MovieListRelatedActivity.class).putExtra("movieId", movieId);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MovieListRelatedActivity extends InterstitialActivity {
         setupToolbar("Suggestions for You");
         initViews();
         AdManager.showSmartBanner(this, 2);
-        loadRelated(relatedMovieId);
+        loadRelated(getIntent().getIntExtra("movieId", relatedMovieId));
     }
 
     private void initViews() {
@@ -98,6 +98,9 @@ public class MovieListRelatedActivity extends InterstitialActivity {
                 if (response.isSuccessful()) {
                     ArrayList<ModelMovie> movies = response.body();
                     showMovies(movies);
+                } else {
+                    // The grid is left as it is, as when every route has failed.
+                    setLoading(false);
                 }
             }
 

@@ -615,6 +615,8 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
 
                 @Override
                 public void onNegative() {
+                    // Only subtitle downloads need the permission; the video plays without it.
+                    startPlayback();
                 }
             });
         }
@@ -623,9 +625,8 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == PermissionUtils.REQUEST_OTHER_PERMISSION){
-            if(PermissionUtils.allGranted(grantResults)){
-                startPlayback();
-            }
+            // Granted or not, the video plays; only subtitle downloads need the permission.
+            startPlayback();
         }
     }
 

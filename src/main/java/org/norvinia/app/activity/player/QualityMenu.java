@@ -45,7 +45,8 @@ public class QualityMenu {
             return;
         }
         qualities.addAll(list);
-        qualities.add(0, new VideoModel("auto", list.get(0).getValue()));
+        // "auto" plays the first entry, with its type and request headers.
+        qualities.add(0, new VideoModel("auto", list.get(0).getValue(), list.get(0).getPlayType(), list.get(0).getHeaderMap()));
         showMenu();
     }
 

@@ -10,6 +10,7 @@ import org.norvinia.app.AppInfo;
 import org.norvinia.app.UrlConfig;
 import org.norvinia.app.api.ApiClient;
 import org.norvinia.app.api.RedirectApiClient;
+import org.norvinia.app.custom.View.ToastHelper;
 import org.norvinia.app.startup.AppConfig;
 
 /**
@@ -33,8 +34,11 @@ public class MovieSubmitter {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Shows the success dialog without checking the response first.
-                activity.showSuccessDialog();
+                // Only an answer that the server accepted counts; the form stays for another try.
+                if (response.isSuccessful())
+                    activity.showSuccessDialog();
+                else
+                    ToastHelper.showWarningToast(activity, "Sorry, the submission failed. Please try again.");
             }
 
             @Override
@@ -56,8 +60,8 @@ public class MovieSubmitter {
                     .addRedirectMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "new_movie.php");
             call.enqueue(callback);
         } else {
-            // The success dialog is shown here too, once every route has been tried.
-            activity.showSuccessDialog();
+            // Every route has been tried and failed; the form stays for another try.
+            ToastHelper.showWarningToast(activity, "Sorry, the submission failed. Please try again.");
         }
     }
 

@@ -166,8 +166,8 @@ public class SubmitActivity extends InterstitialActivity implements View.OnClick
     }
 
     /**
-     * MovieSubmitter calls this both when the first callback fires and when every route has been
-     * tried. Pressing OK closes the screen.
+     * MovieSubmitter calls this when the server has accepted the submission. Pressing OK closes the
+     * screen.
      */
     public void showSuccessDialog() {
         MessageDialogs.showMessageDialog(this, "Submission", -1,

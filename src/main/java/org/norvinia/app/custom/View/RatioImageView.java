@@ -48,6 +48,8 @@ public class RatioImageView extends ImageView {
 
     public void setRatio(float ratio) {
         this.ratio = ratio;
+        // The size follows the ratio, so a laid-out view is measured again.
+        requestLayout();
         invalidate();
     }
 

@@ -34,6 +34,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
     private TextView appNameView;
     private TextView byNameView;
     private SplashConfig config;
+    private final Handler finishHandler = new Handler();
 
 
     /**
@@ -211,13 +212,22 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
 
         int maxTimings = findMax(timings);
 
-        new Handler().postDelayed(new Runnable() {
+        finishHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onSplashFinished();
             }
         },maxTimings);
 
+    }
+
+    /**
+     * A screen that is gone, left or recreated, is not finished again by its scheduled callback.
+     */
+    @Override
+    protected void onDestroy() {
+        finishHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import org.junit.AfterClass;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
 import org.norvinia.app.Steps;
+import org.norvinia.app.UrlConfig;
 import org.norvinia.app.activity.Screens;
 import org.norvinia.app.adapter.MovieAdapter;
 import org.norvinia.app.model.ModelMovie;
@@ -22,6 +24,7 @@ import org.norvinia.app.startup.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,6 +185,50 @@ public class MovieListActivityTest {
         assertEquals(7, shown(favourites).get(0).id);
         assertEquals(7, shown(history).get(0).id);
         assertTrue(!visible(favourites, R.id.layoutEmpty) && !visible(history, R.id.layoutEmpty));
+    }
+
+    @Test
+    public void afterAnotherListWasOpenedAListSearchesAndRefreshesItsOwnKind() throws Exception {
+        for (ModelMovie kept : AppConfig.getWatchList().getMovies()) AppConfig.getWatchList().remove(kept);
+        ActivityController<MovieListActivity> favourites = Robolectric.buildActivity(MovieListActivity.class,
+                MovieListActivity.createWatchListIntent(RuntimeEnvironment.getApplication())).setup();
+        ActivityController<MovieListActivity> all = Robolectric.buildActivity(MovieListActivity.class,
+                MovieListActivity.createAllVideosIntent(RuntimeEnvironment.getApplication())).setup();
+        waitForCount(all.get(), 90);
+        all.pause();
+        open(MovieListActivity.class, MovieListActivity.createTvShowsIntent(RuntimeEnvironment.getApplication()), 4);
+        all.resume();
+
+        Toolbar toolbar = (Toolbar) all.get().findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menuFind).getActionView()).setQuery("crown", true);
+        waitForCount(all.get(), 10);
+        for (ModelMovie movie : shown(all.get())) assertTrue(movie.name.endsWith("Crown"));
+        favourites.pause();
+        AppConfig.getWatchList().add(Screens.movie(7));
+        favourites.resume();
+        assertEquals(7, shown(favourites.get()).get(0).id);
+    }
+
+    @Test
+    public void anErrorAnswerForTheRelatedMoviesStopsTheSpinner() throws Exception {
+        // the redirect route alone, to a base URL that the server's redirect refuses
+        AppConfig.getServerInfo().control.netOrder = new ArrayList<>(List.of(2));
+        String base = UrlConfig.cachedBaseUrl;
+        UrlConfig.cachedBaseUrl = "http://127.0.0.1:1/";
+        try {
+            MovieListRelatedActivity activity = Robolectric.buildActivity(MovieListRelatedActivity.class,
+                    MovieListRelatedActivity.createIntent(RuntimeEnvironment.getApplication(), 7)).setup().get();
+            // the view that stubLoading inflated, beside the grid
+            final View loading = ((ViewGroup) activity.findViewById(R.id.recyclerMovies).getParent()).getChildAt(2);
+            Screens.idleUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return loading.getVisibility() == View.GONE;
+                }
+            });
+        } finally {
+            UrlConfig.cachedBaseUrl = base;
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.MyApp;
 import org.norvinia.app.R;
+import org.norvinia.app.Steps;
 import org.norvinia.app.model.VideoModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +191,28 @@ public class PlayerActivityTest {
         assertEquals(DataSource.toDataSource(SD), shadowOf(playing()).getDataSource());
         assertTrue(playing().isPlaying());
         assertTrue(playing().getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    public void theVideoPlaysWhenTheStoragePermissionIsPutOffOrDenied() {
+        register(HD);
+        ArrayList<VideoModel> videos = new ArrayList<>();
+        videos.add(new VideoModel("720p", HD));
+        Intent intent = PlayerActivity.createIntent(RuntimeEnvironment.getApplication(), "The Wild Garden", videos);
+
+        Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        idle(200);
+        assertTrue(playing().isPlaying());
+
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        idle(200);
+        assertEquals(2, players.size());
+        assertTrue(playing().isPlaying());
     }
 
     /** Another app's intent reaches the player through the manifest's filters and plays the URL. */
@@ -374,6 +398,22 @@ public class PlayerActivityTest {
         assertEquals(20 * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01);
         assertTrue(activity.player.isPlaying());
         assertEquals("The garden wakes.", subtitle(activity));
+    }
+
+    @Test
+    public void aSubtitleThatFailsToLoadStopsTheLastOne() throws Exception {
+        PlayerActivity activity = open();
+        loadSubtitle(activity, "stubs/subtitles/The_Wild_Garden.eng.srt");
+        ShadowToast.reset();
+        activity.showSubtitleSearch("stubs/subtitles/Missing.eng.srt", "UTF-8", activity.subtitles);
+        for (int i = 0; i < 500 && Steps.lastToast() == null; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertEquals("Failed to load subtitle", Steps.lastToast());
+        activity.player.seekTo(0, false);
+        idle(1500);
+        assertNotEquals("The garden wakes.", subtitle(activity));
     }
 
     @Test

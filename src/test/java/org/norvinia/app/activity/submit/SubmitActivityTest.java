@@ -13,11 +13,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.norvinia.app.R;
+import org.norvinia.app.Steps;
 import org.norvinia.app.api.ApiClient;
 import org.norvinia.app.startup.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -103,6 +105,30 @@ public class SubmitActivityTest {
         idleFor(500, false);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(before, server.submissions().size());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedOrUndeliveredSubmissionIsReportedAndTheFormStays() throws Exception {
+        SubmitActivity activity = openWithServedConfig();
+        // a blank title passes the form but the server refuses it
+        activity.titleField.setText("   ");
+        activity.urlField.setText("http://video.example/harbor.mp4");
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        idleFor(3000, false);
+        assertEquals("Sorry, the submission failed. Please try again.", Steps.lastToast());
+
+        server.stop();
+        try {
+            ShadowToast.reset();
+            activity.titleField.setText("Harbor Lights");
+            activity.findViewById(R.id.buttonSubmit).performClick();
+            idleFor(3000, false);
+            assertEquals("Sorry, the submission failed. Please try again.", Steps.lastToast());
+        } finally {
+            server = BackendServer.start();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
     }
 }

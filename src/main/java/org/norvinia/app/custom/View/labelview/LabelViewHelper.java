@@ -115,8 +115,9 @@ public class LabelViewHelper {
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
 
-        textPaint.getTextBounds(text, 0, text.length(), textBounds);
+        // The text is measured in the typeface it is drawn in.
         textPaint.setTypeface(Typeface.defaultFromStyle(textStyle));
+        textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
         // This centres the text on the diagonal. The text path is cornerSize·√2 long, so its
         // midpoint is at cornerSize·√2/2. For example, size 40 and offset 20 give a 70.7 px path,
@@ -345,13 +346,11 @@ public class LabelViewHelper {
     }
 
     /**
-     * Set the  text size
+     * Set the  text size, unit dp, as getTextSize gives it back
      */
     public void setTextSize(View view, int textSize) {
-        if (this.textSize != textSize) {
-            // Unlike the other size setters, the value is stored unconverted and draw uses it as
-            // pixels.
-            this.textSize = textSize;
+        if (this.textSize != dpToPx(textSize)) {
+            this.textSize = dpToPx(textSize);
             view.invalidate();
         }
     }
