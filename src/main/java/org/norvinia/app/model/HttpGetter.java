@@ -21,14 +21,15 @@ import org.norvinia.app.api.ApiClient;
  */
 public class HttpGetter {
     /**
-     * Fetches the body through movie API network 0 and returns it as text. An IOException gives
-     * "".
+     * Fetches the body through movie API network 0 and returns it as text. An IOException or an
+     * error status gives "".
      */
     public static String getContentFromURL(String url) {
         Call<ResponseBody> moviesCall = ApiClient.getMovieApi(0).fetchUrl(url);
         try {
             Response<ResponseBody> response = moviesCall.execute();
-            return response.body().string();
+            if (response.isSuccessful())
+                return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -62,9 +62,11 @@ public class ServerInfo {
 
     /**
      * Returns the first entry whose domain appears in url. An entry with the default "" domain
-     * matches every url.
+     * matches every url. With no list from the server no domain matches.
      */
     public ModelWebPlayDomain getWebPlayDomain(String url) {
+        if (webPlayDomains == null)
+            return null;
         for (ModelWebPlayDomain item : webPlayDomains) {
             if (url.contains(item.domain))
                 return item;

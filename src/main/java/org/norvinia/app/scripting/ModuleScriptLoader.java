@@ -82,10 +82,12 @@ public class ModuleScriptLoader {
                         break;
                     }
                     final int progress = i+1;
+                    // The main thread gets a copy, since this thread goes on adding to the list.
+                    final ArrayList<VideoModel> delivered = new ArrayList<>(videoModels);
                     Runnable delivery = new Runnable() {
                         @Override
                         public void run() {
-                            listener.onScriptProgress(videoModels, progress, size);
+                            listener.onScriptProgress(delivered, progress, size);
                         }
                     };
                     handler.post(delivery);

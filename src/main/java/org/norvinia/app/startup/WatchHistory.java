@@ -74,7 +74,7 @@ public class WatchHistory {
         movies.add(0, movie);
         // Drop the oldest entry once the history grows past its limit
         if (movies.size() > maxSize)
-            movies = movies.subList(movies.size() - maxSize - 1, movies.size() - 1);
+            movies = new ArrayList<>(movies.subList(movies.size() - maxSize - 1, movies.size() - 1));
         save();
     }
 

@@ -174,6 +174,9 @@ public class SubtitleOverlay {
     {
         @Override
         protected void onPreExecute() {
+            // The last subtitle stops here, so a failed load shows none of it.
+            handler.removeCallbacks(syncRunnable);
+            sub = null;
             textView.setText("Loading subtitles..");
             super.onPreExecute();
         }

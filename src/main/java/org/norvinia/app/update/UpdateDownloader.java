@@ -145,6 +145,10 @@ public class UpdateDownloader extends AsyncTask<String, Integer, File> {
 
 	protected void installFile(File file) {
 		if (file == null) {
+			// The notification tells that the download failed instead of staying in progress.
+			notificationBuilder.setContentText("Download Failed");
+			notificationBuilder.setProgress(0, 0, false);
+			updateNotification();
 			return;
 		}
 		notificationBuilder.setContentText("Download Complete");

@@ -35,7 +35,7 @@ public class Preferences {
       return prefs.getInt(key, defVal);
     } catch (Exception e) {
       e.printStackTrace();
-      return 0;
+      return defVal;
     }
   }
 

@@ -1,5 +1,7 @@
 package org.norvinia.app.model;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,16 @@ public class HttpGetterTest {
         assertEquals("", HttpGetter.evalDecode("eval(function(p){}('a',1,1,'b'))"));
         assertEquals("http://host/v.mp4",
                 HttpGetter.matchString(HttpGetter.evalDecode(PACKED), "file:\"", "\""));
+    }
+
+    @Test
+    public void aPageAnsweredWithAnErrorReadsAsEmpty() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            assertEquals("", HttpGetter.getContentFromURL("http://127.0.0.1:8091/site/missing.html"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ModuleScriptLoaderTest {
 
     ArrayList<VideoModel> result;
+    ArrayList<VideoModel> progress;
 
     ArrayList<VideoModel> resolve(String url) throws InterruptedException {
         result = null;
@@ -33,6 +34,7 @@ public class ModuleScriptLoaderTest {
 
             @Override
             public void onScriptProgress(ArrayList<VideoModel> videos, int current, int max) {
+                progress = videos;
             }
         }).load(url);
         for (int i = 0; i < 250 && result == null; i++) {
@@ -56,6 +58,8 @@ public class ModuleScriptLoaderTest {
         assertEquals("HD", videos.get(0).getKey());
         assertEquals("any", videos.get(1).getKey());
         assertEquals("http://a/2.mp4", videos.get(1).getValue());
+        // the progress after the first script holds its video alone, while the second one runs
+        assertEquals(1, progress.size());
 
         info.modules.modules.remove(1);
         assertTrue(resolve("http://a/broken/3.mp4").isEmpty());

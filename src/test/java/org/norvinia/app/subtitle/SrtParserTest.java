@@ -17,19 +17,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SrtParserTest {
 
-    /** Its last caption ends the file with no blank line after it. */
+    /** Its numbering skips 2, and its last caption ends the file with no blank line after it. */
     static final String SRT = "1\n00:00:01,500 --> 00:00:03,000\nHello\nthere\n\n"
-            + "7\n00:00:04,000 --> 00:00:05,000\nskipped\n\n"
-            + "2\n01:02:03,456 --> 01:02:05,000\nBye\n\n"
-            + "3\n01:02:03,456 --> 01:02:06,000\nSame start";
+            + "3\n00:00:04,000 --> 00:00:05,000\nafter a gap\n\n"
+            + "4\n01:02:03,456 --> 01:02:05,000\nBye\n\n"
+            + "5\n01:02:03,456 --> 01:02:06,000\nSame start";
 
     @Test
-    public void parsesCaptionsWithTimesAndSkipsMisnumberedBlocks() throws Exception {
+    public void parsesCaptionsWithTimesAndKeepsThoseAfterAGapInTheNumbering() throws Exception {
         SubtitleFile sub = new SrtParser().parse("a.srt",
                 new ByteArrayInputStream(SRT.getBytes(StandardCharsets.UTF_8)));
 
         assertTrue(sub.built);
-        assertEquals(List.of(1500, 3723456, 3723457), new ArrayList<>(sub.captions.keySet()));
+        assertEquals(List.of(1500, 4000, 3723456, 3723457), new ArrayList<>(sub.captions.keySet()));
         assertEquals("Hello<br />there<br />", sub.captions.get(1500).text);
         assertEquals(3000, sub.captions.get(1500).endTime.millis);
         assertEquals("Same start<br />", sub.captions.get(3723457).text);

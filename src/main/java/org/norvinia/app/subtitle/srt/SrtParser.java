@@ -21,15 +21,16 @@ public class SrtParser {
     public SubtitleFile parse(String source, InputStream inputStream) throws IOException {
         SubtitleFile subtitle = new SubtitleFile();
         Caption newCaption = new Caption();
-        BufferedReader bufferedReader = ReaderUtils.openReader(inputStream, encoding);
 
         boolean addCaptionFlag = true;
         subtitle.fileName = source;
         int lineNumberInt = 1;
         int currentLineNumber = 0;
-        String line = ReaderUtils.readLine(bufferedReader);
-        // read until the end of the file
+        // The stream is closed below even when its encoding is unknown.
         try {
+            BufferedReader bufferedReader = ReaderUtils.openReader(inputStream, encoding);
+            String line = ReaderUtils.readLine(bufferedReader);
+            // read until the end of the file
             while (line != null) {
                 line = line.trim();
                 currentLineNumber++;
@@ -37,16 +38,16 @@ public class SrtParser {
                     // Get caption number
                     try {
                         int lineNumber = SrtLineParser.parseLineNumber(line);
-                        // Numbering must start at 1 and go up by exactly one; a mismatch does not
-                        // advance the expected number.
-                        if (lineNumber == lineNumberInt) {
-                            lineNumberInt++;
-                            addCaptionFlag = true;
-                        } else {
-                            throw new Exception();
+                        // Numbering should start at 1 and go up by one; another number is noted in
+                        // warnings, the caption is kept and the count goes on from its number.
+                        if (lineNumber != lineNumberInt) {
+                            subtitle.warnings += lineNumberInt + " expected at line " + currentLineNumber + "\n\n";
                         }
+                        lineNumberInt = lineNumber + 1;
+                        addCaptionFlag = true;
                     } catch (Exception err) {
-                        // The block is then skipped and a message is appended to warnings.
+                        // A line that is no number skips the block, and a message is appended to
+                        // warnings.
                         subtitle.warnings += lineNumberInt + " expected at line " + currentLineNumber;
                         subtitle.warnings += "\n skipping to next line\n\n";
                         addCaptionFlag = false;

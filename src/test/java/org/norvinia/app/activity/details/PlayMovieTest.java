@@ -18,6 +18,7 @@ import org.norvinia.app.activity.Screens;
 import org.norvinia.app.activity.player.PlayerActivity;
 import org.norvinia.app.activity.web.WebActivity;
 import org.norvinia.app.model.ModelMovie;
+import org.norvinia.app.startup.AppConfig;
 import org.norvinia.app.startup.AppPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +79,14 @@ public class PlayMovieTest {
         Intent started = Screens.nextStarted(activity);
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getParcelableArrayListExtra("com.tubemovies.player.videos").size());
+    }
+
+    @Test
+    public void withNoWebPlayDomainsServedASourceIsResolvedByItsScript() throws Exception {
+        AppConfig.getServerInfo().webPlayDomains = null;
+        Screens.pressSource(0, R.id.buttonPlay);
+
+        assertEquals(PlayerActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
