@@ -174,8 +174,8 @@ public class SubtitleOverlay {
     {
         @Override
         protected void onPreExecute() {
-            // The last subtitle stops here, so a failed load shows none of it.
-            handler.removeCallbacks(syncRunnable);
+            // The last subtitle is dropped (stop() has ended its sync), so a failed load shows none
+            // of it.
             sub = null;
             textView.setText("Loading subtitles..");
             super.onPreExecute();

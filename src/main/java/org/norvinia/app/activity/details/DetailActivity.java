@@ -62,7 +62,6 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
      */
     public static Intent createIntent(Context context, ModelMovie mMovie) {
         Intent intent = new Intent(context, DetailActivity.class);
-        movie = mMovie;
         intent.putExtra("movie", mMovie);
         return intent;
     }

@@ -61,7 +61,6 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
      */
     public static Intent createIntent(Context context, ModelMovie mMovie) {
         Intent intent = new Intent(context, ShowActivity.class);
-        movie = mMovie;
         intent.putExtra("movie", mMovie);
         return intent;
     }

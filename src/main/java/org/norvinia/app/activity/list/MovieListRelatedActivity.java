@@ -40,13 +40,9 @@ public class MovieListRelatedActivity extends InterstitialActivity {
     private MovieAdapter adapter;
 
     /**
-     * Set by createIntent. onCreate reads the id from the intent's extra, which stays with its own
-     * screen.
+     * The id travels as the intent's extra, which stays with its own screen; onCreate reads it.
      */
-    private static int relatedMovieId;
-
     public static Intent createIntent(Context context, int movieId){
-        relatedMovieId = movieId;
         return new Intent(context, MovieListRelatedActivity.class).putExtra("movieId", movieId);
     }
 
@@ -58,7 +54,7 @@ public class MovieListRelatedActivity extends InterstitialActivity {
         setupToolbar("Suggestions for You");
         initViews();
         AdManager.showSmartBanner(this, 2);
-        loadRelated(getIntent().getIntExtra("movieId", relatedMovieId));
+        loadRelated(getIntent().getIntExtra("movieId", 0));
     }
 
     private void initViews() {

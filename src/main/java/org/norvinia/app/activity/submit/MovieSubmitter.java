@@ -19,6 +19,8 @@ import org.norvinia.app.startup.AppConfig;
  */
 public class MovieSubmitter {
 
+    private static final String FAILED = "Sorry, the submission failed. Please try again.";
+
     SubmitActivity activity;
 
     public MovieSubmitter(SubmitActivity activity) {
@@ -38,7 +40,7 @@ public class MovieSubmitter {
                 if (response.isSuccessful())
                     activity.showSuccessDialog();
                 else
-                    ToastHelper.showWarningToast(activity, "Sorry, the submission failed. Please try again.");
+                    ToastHelper.showWarningToast(activity, FAILED);
             }
 
             @Override
@@ -61,7 +63,7 @@ public class MovieSubmitter {
             call.enqueue(callback);
         } else {
             // Every route has been tried and failed; the form stays for another try.
-            ToastHelper.showWarningToast(activity, "Sorry, the submission failed. Please try again.");
+            ToastHelper.showWarningToast(activity, FAILED);
         }
     }
 
