@@ -59,8 +59,7 @@ public class AdManager {
      * @param position
      */
     public static AdView showBanner(Activity activity, int position) {
-        ViewGroup viewGroup = findBannerContainer(activity);
-        return loadBanner(activity, viewGroup, position);
+        return loadBanner(activity, findBannerContainer(activity), position);
     }
 
     /**

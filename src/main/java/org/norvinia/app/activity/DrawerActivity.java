@@ -181,15 +181,15 @@ public class DrawerActivity extends InterstitialActivity
             closeDrawer();
             // show dialog for movie request
             // first: form
-            final View dialog_view = View.inflate(this, R.layout.dialog_request, null);
-            final EditText titleInput = (EditText)dialog_view.findViewById(R.id.editTitle);
-            final EditText yearInput = (EditText)dialog_view.findViewById(R.id.editYear);
-            final EditText countryInput = (EditText)dialog_view.findViewById(R.id.editCountry);
-            final EditText moreInput = (EditText)dialog_view.findViewById(R.id.editMore);
+            final View dialogView = View.inflate(this, R.layout.dialog_request, null);
+            final EditText titleInput = (EditText)dialogView.findViewById(R.id.editTitle);
+            final EditText yearInput = (EditText)dialogView.findViewById(R.id.editYear);
+            final EditText countryInput = (EditText)dialogView.findViewById(R.id.editCountry);
+            final EditText moreInput = (EditText)dialogView.findViewById(R.id.editMore);
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title(R.string.menu_request)
-                    .customView(dialog_view, true)
+                    .customView(dialogView, true)
                     .positiveText("Submit").negativeText("Cancel")
                     .cancelable(false).autoDismiss(false)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -272,7 +272,7 @@ public class DrawerActivity extends InterstitialActivity
                     @Override public void onItemClick(int position) {
                         // when we click on any theme
                         // we save it in preferences
-                        ThemeHelper.changeTheme(DrawerActivity.this.self, position);
+                        ThemeHelper.changeTheme(self, position);
                     }
                 });
 

@@ -60,11 +60,11 @@ public class ServerInfoLoader {
                     .getServerInfo(movieId, lastUpdated, tag, AppInfo.getAppTag());
             call.enqueue(serverInfoCallback);
         } else if (mappedAttempt < 4) {
-            String serverlessBaseUrl = UrlConfig.getBaseUrl(mappedAttempt - 2);
+            String baseUrl = UrlConfig.getBaseUrl(mappedAttempt - 2);
 
-            String secondaryUrl =  serverlessBaseUrl + "vars.php";
+            String varsUrl =  baseUrl + "vars.php";
             Call<ServerInfo> call = RedirectApiClient.getRedirectApi()
-                    .getRedirectServerInfo(movieId, lastUpdated, tag, AppInfo.getAppTag(), secondaryUrl);
+                    .getRedirectServerInfo(movieId, lastUpdated, tag, AppInfo.getAppTag(), varsUrl);
             call.enqueue(serverInfoCallback);
         } else {
             notifySplash();

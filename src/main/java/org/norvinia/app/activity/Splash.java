@@ -33,7 +33,7 @@ import wail.splacher.com.splasher.config.SplashConfig;
  */
 public class Splash extends BaseSplashActivity {
 
-    boolean adLoaded = false;
+    boolean splashFinished = false;
     boolean configLoaded = false;
 
     // deferred
@@ -122,9 +122,9 @@ public class Splash extends BaseSplashActivity {
 
     //===================== Splash Handler ==========================//
 
-    @Override public void onConfigure(SplashConfig splash) {
+    @Override public void onConfigure(SplashConfig config) {
         // logo, label and footer settings of the splash screen
-        splash.setAnimationType(5)
+        config.setAnimationType(5)
                 .setTransitionDuration(3000)
                 .setFlagResource(R.drawable.icon_512)
                 .setFlagAnimation(Techniques.FadeIn)
@@ -145,7 +145,7 @@ public class Splash extends BaseSplashActivity {
 
     @Override public void onSplashFinished() {
         // This is one of the two flags tryProceed waits for.
-        adLoaded = true;
+        splashFinished = true;
 
         tryProceed();
     }
@@ -172,7 +172,7 @@ public class Splash extends BaseSplashActivity {
      * With no config, only a toast is shown and the splash stays open.
      */
     public void tryProceed() {
-        if (!configLoaded || !adLoaded) return;
+        if (!configLoaded || !splashFinished) return;
 
         if (AppConfig.isConfigEmpty()) {
             showError(getString(R.string.error_connect_server));

@@ -60,9 +60,9 @@ public class DetailActivity extends InterstitialActivity implements ModuleScript
      * The movie travels as the intent's extra, which a screen recreated in a new process still
      * has, and onCreate reads it from there.
      */
-    public static Intent createIntent(Context context, ModelMovie mMovie) {
+    public static Intent createIntent(Context context, ModelMovie movie) {
         Intent intent = new Intent(context, DetailActivity.class);
-        intent.putExtra("movie", mMovie);
+        intent.putExtra("movie", movie);
         return intent;
     }
 

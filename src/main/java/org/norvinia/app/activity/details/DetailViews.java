@@ -118,7 +118,7 @@ public class DetailViews implements View.OnClickListener {
 
         nameText.setText(movie.name);
 
-        String info;
+        String duration;
         String countries = MovieFormatter.join(MovieFormatter.getCountries(movie));
         String genre = MovieFormatter.join(MovieFormatter.getGenres(movie));
 
@@ -128,9 +128,9 @@ public class DetailViews implements View.OnClickListener {
             genreText.setVisibility(View.GONE);
         }
 
-        info = movie.duration;
-        if (TextUtils.isEmpty(info)) {
-            info = "";
+        duration = movie.duration;
+        if (TextUtils.isEmpty(duration)) {
+            duration = "";
         }
 
         // Builds "countries | duration | year", leaving out empty parts. With countries C and
@@ -141,8 +141,8 @@ public class DetailViews implements View.OnClickListener {
             header = countries + " | ";
         }
 
-        if (!TextUtils.isEmpty(info)) {
-            header = header + info + " | ";
+        if (!TextUtils.isEmpty(duration)) {
+            header = header + duration + " | ";
         }
 
         header = header + movie.year;

@@ -183,9 +183,9 @@ public class DetailsViewBinder implements View.OnClickListener
             episodesRecycler.setAdapter(adapter);
             adapter.setListener(new EpisodeAdapter.OnEpisodeClickListener() {
                 @Override
-                public void onEpisodeClick(ModelEpisode model, int position)
+                public void onEpisodeClick(ModelEpisode episode, int position)
                 {
-                    activity.playEpisode(model);
+                    activity.playEpisode(episode);
                 }
             });
         }

@@ -19,7 +19,7 @@ import org.norvinia.app.model.ModelMovie;
 import org.norvinia.app.startup.AppConfig;
 
 /**
- * Loads the related list and reports played positions, retrying on the next net order each time a
+ * Loads the related list and reports played pairs, retrying on the next net order each time a
  * request ends in a Throwable.
  */
 public class MovieSectionLoader {
@@ -93,35 +93,35 @@ public class MovieSectionLoader {
         }
     }
 
-    public void loadPlayedMovies(int movieId, int position)
+    public void recordPlayed(int lastMovieId, int movieId)
     {
-        requestPlayedMovies(movieId, position, 0);
+        sendPlayed(lastMovieId, movieId, 0);
     }
 
     /**
      * The response is ignored; only a Throwable moves on to the next net order, and a mapped value
      * of 4 or more sends nothing.
      */
-    private void requestPlayedMovies(final int movieId, final int position, final int netOrder) {
+    private void sendPlayed(final int lastMovieId, final int movieId, final int netOrder) {
         Callback<ResponseBody> callback = new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                requestPlayedMovies(movieId, position, netOrder + 1);
+                sendPlayed(lastMovieId, movieId, netOrder + 1);
             }
         };
         int mapped = AppConfig.mapNetOrder(netOrder);
 
         if (mapped < 2)
         {
-            ApiClient.getMovieApi(mapped).markPlayed(movieId, position, AppInfo.getAppTag()).enqueue(callback);
+            ApiClient.getMovieApi(mapped).markPlayed(lastMovieId, movieId, AppInfo.getAppTag()).enqueue(callback);
         }
         else if (mapped < 4)
         {
             RedirectApiClient.getRedirectApi()
-                    .markRedirectPlayed(movieId, position, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "played_movies.php")
+                    .markRedirectPlayed(lastMovieId, movieId, AppInfo.getAppTag(), UrlConfig.getBaseUrl(mapped - 2) + "played_movies.php")
                     .enqueue(callback);
         }
     }

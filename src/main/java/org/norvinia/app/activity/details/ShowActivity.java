@@ -59,9 +59,9 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
      * The show is passed as the intent's extra, which a screen recreated in a new process still
      * has.
      */
-    public static Intent createIntent(Context context, ModelMovie mMovie) {
+    public static Intent createIntent(Context context, ModelMovie movie) {
         Intent intent = new Intent(context, ShowActivity.class);
-        intent.putExtra("movie", mMovie);
+        intent.putExtra("movie", movie);
         return intent;
     }
 
@@ -126,7 +126,7 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
                 AppPreferences.setLastMovieId(movie.id);
                 return;
             }
-            loader.loadPlayedMovies(lastMovieId, movie.id);
+            loader.recordPlayed(lastMovieId, movie.id);
             AppPreferences.setLastMovieId(movie.id);
         }
     }

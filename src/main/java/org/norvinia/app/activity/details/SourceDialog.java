@@ -20,8 +20,8 @@ public class SourceDialog {
         showSources(context, movie.getUrls(), listener);
     }
 
-    public static void showSources(Context context, ModelEpisode movie, PlaySourceAdapter.OnPlaySourceClickListener listener) {
-        showSources(context, movie.getUrls(), listener);
+    public static void showSources(Context context, ModelEpisode episode, PlaySourceAdapter.OnPlaySourceClickListener listener) {
+        showSources(context, episode.getUrls(), listener);
     }
 
 

@@ -1,6 +1,7 @@
 package org.norvinia.app.activity.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class FilterView extends LinearLayout {
      */
     AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
         {
             if (listener == null || search == null)
                 return;
@@ -185,7 +186,7 @@ public class FilterView extends LinearLayout {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Change color
-        spinner.getBackground().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        spinner.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(itemSelectedListener);
     }
@@ -200,7 +201,7 @@ public class FilterView extends LinearLayout {
         int count = adapter.getCount();
         for (int i = 0; i < count; ++i)
         {
-            if (TextUtils.equals((String) adapter.getItem(i), item))
+            if (TextUtils.equals(adapter.getItem(i), item))
             {
                 spinner.setSelection(i);
                 return;

@@ -125,7 +125,7 @@ public class MovieListActivity extends InterstitialActivity {
      * A filter or sort change restarts from offset 0 as a server list, even when the screen was
      * opened as the watch list or history. The title comes from the chosen genre.
      */
-    public void onGenreChanged() {
+    public void onQueryChanged() {
         clearList();
         title = AppConfig.getServerInfo().statics.getGenreString(search.genre);
         setupToolbar(title);

@@ -197,6 +197,6 @@ public class MovieListController implements QueryChangedListener, EndlessScrollL
     @Override
     public void onSearchChanged(ModelSearch search) {
         this.search = search;
-        activity.onGenreChanged();
+        activity.onQueryChanged();
     }
 }

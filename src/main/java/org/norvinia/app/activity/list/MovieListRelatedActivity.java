@@ -79,8 +79,8 @@ public class MovieListRelatedActivity extends InterstitialActivity {
 
     }
 
-    public void loadRelated(int relatedMovieId) {
-        loadPage(relatedMovieId, 0);
+    public void loadRelated(int movieId) {
+        loadPage(movieId, 0);
     }
 
     /**
