@@ -40,8 +40,8 @@ public class HomeController {
     private RecyclerView recyclerView;
     private final StartupHome home;
 
-    public HomeController(MainActivity main) {
-        this.activity = main;
+    public HomeController(MainActivity activity) {
+        this.activity = activity;
         home = AppConfig.getServerInfo().home;
         homeItems = new ArrayList<>();
 

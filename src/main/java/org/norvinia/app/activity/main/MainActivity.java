@@ -29,7 +29,7 @@ public class MainActivity extends DrawerActivity {
 
     private boolean backPressed = false;
     private boolean firstResumeDone = false;
-    private int regionCode = 0;
+    private int lastMovieId = 0;
     private HomeController homeController;
     private MovieLoader movieLoader;
 
@@ -43,12 +43,12 @@ public class MainActivity extends DrawerActivity {
 
         movieLoader = new MovieLoader(this);
         // Seeds the stored value, so onResume reloads only when it changes later.
-        regionCode = AppPreferences.getLastMovieId();
+        lastMovieId = AppPreferences.getLastMovieId();
 
-        // Order matters: the layout must already be set, because closeDrawer looks up views in it.
-        startTracking();
-        closeDrawer();
-        openFacebook();
+        // Order matters: the layout must already be set, because setupViews looks up views in it.
+        checkForUpdates();
+        setupViews();
+        setupAds();
 
         checkStoragePermission();
     }
@@ -58,7 +58,7 @@ public class MainActivity extends DrawerActivity {
      * only when AdManager also reports ads on, but the interstitial and banner calls run whenever
      * the first check passes.
      */
-    private void openFacebook() {
+    private void setupAds() {
         if (!AppConfig.isAdmobEnabled()) {
             return;
         }
@@ -83,9 +83,9 @@ public class MainActivity extends DrawerActivity {
 
         // Zero is never loaded, and an unchanged value starts no request.
         int current = AppPreferences.getLastMovieId();
-        if (current != 0 && current != regionCode) {
-            regionCode = current;
-            movieLoader.loadMovies(regionCode);
+        if (current != 0 && current != lastMovieId) {
+            lastMovieId = current;
+            movieLoader.loadMovies(lastMovieId);
         }
 
         // The non-zero check avoids division by zero. The ad shows only when the clock reading is
@@ -95,7 +95,7 @@ public class MainActivity extends DrawerActivity {
         }
     }
 
-    private void closeDrawer() {
+    private void setupViews() {
         bannerLayout = (LinearLayout) findViewById(R.id.bannerContainer);
         homeController = new HomeController(this);
         homeController.init();
@@ -104,7 +104,7 @@ public class MainActivity extends DrawerActivity {
         boomMenu.setupBoomMenu();
     }
 
-    private void startTracking() {
+    private void checkForUpdates() {
         new UpdateChecker(this).checkForUpdates();
     }
 

@@ -20,8 +20,8 @@ public class MovieLoader {
         this.activity = activity;
     }
 
-    public void loadMovies(int page) {
-        requestMovies(page, 0);
+    public void loadMovies(int movieId) {
+        requestMovies(movieId, 0);
     }
 
     /**
@@ -29,7 +29,7 @@ public class MovieLoader {
      * use ApiClient directly, and slots 2 and 3 go through the redirect API with base URL slot
      * minus 2 (slot 3 uses base URL 1). Every request asks for 12 movies.
      */
-    private void requestMovies(final int page, final int apiIndex) {
+    private void requestMovies(final int movieId, final int apiIndex) {
         Callback<ArrayList<ModelMovie>> callback = new Callback<ArrayList<ModelMovie>>() {
             @Override
             public void onResponse(Call<ArrayList<ModelMovie>> call, Response<ArrayList<ModelMovie>> response) {
@@ -41,16 +41,16 @@ public class MovieLoader {
             public void onFailure(Call<ArrayList<ModelMovie>> call, Throwable t) {
                 // The chain ends once the mapped slot is 4 or more, because then no request is
                 // sent.
-                requestMovies(page, apiIndex + 1);
+                requestMovies(movieId, apiIndex + 1);
             }
         };
 
         int index = AppConfig.mapNetOrder(apiIndex);
         if (index < 2) {
-            ApiClient.getMovieApi(index).getRelatedMovies(page, 12, AppInfo.getAppTag()).enqueue(callback);
+            ApiClient.getMovieApi(index).getRelatedMovies(movieId, 12, AppInfo.getAppTag()).enqueue(callback);
         } else if (index < 4) {
             RedirectApiClient.getRedirectApi()
-                    .getRedirectRelatedMovies(page, 12, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "related_movies.php").enqueue(callback);
+                    .getRedirectRelatedMovies(movieId, 12, AppInfo.getAppTag(), UrlConfig.getBaseUrl(index - 2) + "related_movies.php").enqueue(callback);
         }
     }
 

@@ -15,9 +15,9 @@ public class MovieFormatter {
         ArrayList<IndexableString> countries = new ArrayList<>();
         String[] ids = TextUtils.split(movie.country, ",");
         for (int i = 0; i < ids.length; i++) {
-            String c = ids[i];
+            String idText = ids[i];
             try {
-                int id = Integer.parseInt(c);
+                int id = Integer.parseInt(idText);
                 IndexableString country = AppConfig.getServerInfo().statics.getCountry(id);
                 if (country != null) {
                     countries.add(country);
@@ -33,9 +33,9 @@ public class MovieFormatter {
         ArrayList<IndexableString> genres = new ArrayList<>();
         String[] ids = TextUtils.split(movie.genre, ",");
         for (int i = 0; i < ids.length; i++) {
-            String c = ids[i];
+            String idText = ids[i];
             try {
-                int id = Integer.parseInt(c);
+                int id = Integer.parseInt(idText);
                 IndexableString genre = AppConfig.getServerInfo().statics.getGenre(id);
                 if (genre != null) {
                     genres.add(genre);

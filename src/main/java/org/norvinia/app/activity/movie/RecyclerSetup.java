@@ -7,22 +7,20 @@ import android.support.v7.widget.RecyclerView;
 
 public class RecyclerSetup {
 
-    public static RecyclerView setupLinear(Activity host, int resource) {
-        RecyclerView list = (RecyclerView) host.findViewById(resource);
+    public static RecyclerView setupLinear(Activity host, int viewId) {
+        RecyclerView list = (RecyclerView) host.findViewById(viewId);
 
-        LinearLayoutManager linearLayout = new LinearLayoutManager(host);
-        list.setLayoutManager(linearLayout);
+        list.setLayoutManager(new LinearLayoutManager(host));
         list.setHasFixedSize(true);
 
         return list;
     }
 
 
-    public static RecyclerView setupGrid(Activity host, int resource, int columns) {
-        RecyclerView list = (RecyclerView) host.findViewById(resource);
+    public static RecyclerView setupGrid(Activity host, int viewId, int columns) {
+        RecyclerView list = (RecyclerView) host.findViewById(viewId);
 
-        GridLayoutManager gridLayout = new GridLayoutManager(host, columns);
-        list.setLayoutManager(gridLayout);
+        list.setLayoutManager(new GridLayoutManager(host, columns));
         list.setHasFixedSize(true);
 
         return list;

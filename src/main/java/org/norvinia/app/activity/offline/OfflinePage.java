@@ -21,7 +21,7 @@ public class OfflinePage {
                 .replace("<", "\\u003c");
         // The markup holds the English strings as defaults. The first script replaces them only
         // when a matching locale entry is found; on every early return the English text stays.
-        String htmlContent = "<!DOCTYPE html>\n" +
+        return "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" +
                 "\t<title data-i18n=\"title\">Page not available</title>\n" +
@@ -250,8 +250,6 @@ public class OfflinePage {
                 "</script>\n" +
                 "</body>\n" +
                 "</html>\n";
-
-        return htmlContent;
     }
 
 }

@@ -28,7 +28,7 @@ public class WebViewController {
     private String url;
     private final Paint paint = new Paint();
     private final Map<String, String> headers = new android.support.v4.util.ArrayMap<>();
-    private String referrer = "";
+    private String pageTitle = "";
 
     private static final int SDK_INT = Build.VERSION.SDK_INT;
 
@@ -39,7 +39,7 @@ public class WebViewController {
         this.host = activity;
         this.webView = new WebView(activity);
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             this.webView.setId(View.generateViewId());
         }
 
@@ -48,7 +48,7 @@ public class WebViewController {
         this.webView.setFocusable(true);
         this.webView.setDrawingCacheEnabled(false);
         this.webView.setWillNotCacheDrawing(true);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.webView.setAnimationCacheEnabled(false);
             this.webView.setAlwaysDrawnWithCacheEnabled(false);
         }
@@ -57,7 +57,7 @@ public class WebViewController {
         this.webView.setSaveEnabled(true);
         this.webView.setNetworkAvailable(true);
         // Below API 17 page script could reach every public method of the bridge by reflection.
-        if (AppInfo.bannerEnabled && SDK_INT >= 17)
+        if (AppInfo.bannerEnabled && SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             this.webView.addJavascriptInterface(new HtmlBridge(activity), "HtmlViewer");
         this.webView.setWebChromeClient(new ChromeClient(activity, this));
         this.webView.setWebViewClient(new PageClient(activity, this));
@@ -84,16 +84,16 @@ public class WebViewController {
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setGeolocationEnabled(false);
 
-        if (SDK_INT < 19)
+        if (SDK_INT < Build.VERSION_CODES.KITKAT)
             settings.setPluginState(PluginState.OFF);
         else
             settings.setPluginState(PluginState.ON);
 
-        if (SDK_INT >= 17)
+        if (SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             settings.setUserAgentString(WebSettings.getDefaultUserAgent(context));
         else
             settings.setUserAgentString(userAgent);
-        if (SDK_INT < 18)
+        if (SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             settings.setSavePassword(true);
         
         settings.setSaveFormData(true);
@@ -106,7 +106,7 @@ public class WebViewController {
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
@@ -120,16 +120,16 @@ public class WebViewController {
 
         WebSettings subSettings = webView.getSettings();
 
-        if (SDK_INT < 18)
+        if (SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             subSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 
-        if (SDK_INT < 17)
+        if (SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             subSettings.setEnableSmoothTransition(true);
 
-        if (SDK_INT > 16)
+        if (SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
             subSettings.setMediaPlaybackRequiresUserGesture(true);
 
-        if (SDK_INT >= 21) {
+        if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             subSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -145,7 +145,7 @@ public class WebViewController {
         subSettings.setAllowContentAccess(true);
         subSettings.setAllowFileAccess(true);
 
-        if (SDK_INT >= 16) {
+        if (SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             subSettings.setAllowFileAccessFromFileURLs(false);
             subSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -199,7 +199,7 @@ public class WebViewController {
 
             this.webView.destroyDrawingCache();
 
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.webView.destroy();
             }
             this.webView = null;
@@ -207,11 +207,11 @@ public class WebViewController {
     }
 
     public String getReferrer() {
-        return this.referrer;
+        return this.pageTitle;
     }
 
     public void setReferrer(String title) {
-        this.referrer = title;
+        this.pageTitle = title;
     }
 
     public synchronized WebView getWebView() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,8 +70,8 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
     private String fileName = "";
     private String videoUrl = "";
 
-    public int subtitleBackgroundColor = 0x00000000;
-    public int subtitleTextColor = 0xFFFFFFFF;
+    public int subtitleBackgroundColor = Color.TRANSPARENT;
+    public int subtitleTextColor = Color.WHITE;
     public int subtitleTextSize = 12;
 
     Handler handler = new Handler();
@@ -83,12 +84,12 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
     private long lastPosition = 0;
 
     public static Intent createIntent(Context context, final String subject, final ArrayList<VideoModel> movies) {
-        Intent shareIntent = new Intent(context, PlayerActivity.class);
-        shareIntent.setAction(Intent.ACTION_VIEW);
-        shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        shareIntent.putParcelableArrayListExtra("com.tubemovies.player.videos", movies);
-        return shareIntent;
+        Intent intent = new Intent(context, PlayerActivity.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putParcelableArrayListExtra("com.tubemovies.player.videos", movies);
+        return intent;
     }
 
     @Override
@@ -196,15 +197,14 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
             @Override
             public void onInfo(int what, int extra) {
                 switch (what) {
-                    // 3: video rendering started, 702: buffering finished
-                    case 3:
-                    case 702:
-                        loadInterstitialAd();
+                    case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+                    case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                        showBannerAd();
                         if (lastPosition > 0) {
                             player.seekTo((int) lastPosition, true);
                         }
                         seekPending = headersApplied = false;
-                        if (what == 3) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             showYoutubeHint();
                         }
                         break;
@@ -313,11 +313,11 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
         subtitleButtonIcon.setClickable(false);
     }
 
-    public void showSubtitleSearch(String path, String name, OnToggleListener listener) {
+    public void showSubtitleSearch(String path, String charset, OnToggleListener listener) {
         subtitleHelper.stop();
         subtitleHelper
                 .setPath(path)
-                .setCharset(name)
+                .setCharset(charset)
                 .setListener(listener)
                 .start();
 
@@ -428,7 +428,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
     }
 
 
-    private void loadInterstitialAd() {
+    private void showBannerAd() {
         if (!isAdEnabled()) {
             return;
         }
@@ -639,10 +639,10 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
     }
 
     public void openFilePicker() {
-        Intent photoPickerIntent = new Intent();
-        photoPickerIntent.setType("video/*");
-        photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(photoPickerIntent, "Select Video"), 100);
+        Intent pickerIntent = new Intent();
+        pickerIntent.setType("video/*");
+        pickerIntent.setAction(Intent.ACTION_GET_CONTENT);
+        startActivityForResult(Intent.createChooser(pickerIntent, "Select Video"), 100);
     }
 
     @Override
@@ -667,9 +667,9 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
         }
     }
 
-    public void setFinishVisible(boolean val) {
+    public void setFinishVisible(boolean visible) {
         findViewById(R.id.app_video_finish).setVisibility(
-                val ? View.VISIBLE : View.GONE);
+                visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

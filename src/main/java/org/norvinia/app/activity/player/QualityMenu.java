@@ -89,17 +89,17 @@ public class QualityMenu {
         adapter.setOnItemClickListener(new DataAdapter.ClickListener() {
             @Override
             public void onItemClick(int position) {
-                VideoModel movie = adapter.getItem(position);
+                VideoModel quality = adapter.getItem(position);
 
                 String old = qualityLabel.getText().toString();
-                qualityLabel.setText(movie.getKey());
+                qualityLabel.setText(quality.getKey());
                 // picking the current quality, or "auto" and the first entry which share a source, does not restart playback
-                if (TextUtils.equals(movie.getKey(), old) ||
+                if (TextUtils.equals(quality.getKey(), old) ||
                         (TextUtils.equals(old, "auto") && position == 1) ||
                         (qualities.size() > 1 && TextUtils.equals(old, qualities.get(1).getKey()) && position == 0)) {
                     popup.dismiss();
                 } else {
-                    activity.playWithHeaders(movie.getValue(), movie.getHeaderMap());
+                    activity.playWithHeaders(quality.getValue(), quality.getHeaderMap());
                     popup.dismiss();
                 }
             }

@@ -54,8 +54,8 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
     }
 
     @Override
-    public void onToggle(boolean value) {
-        if (!value) {
+    public void onToggle(boolean loaded) {
+        if (!loaded) {
             ToastHelper.showWarningToast(activity, "Failed to load subtitle");
             return;
         }
@@ -97,8 +97,8 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
     }
 
     @Override
-    public void onSubtitleSaved(boolean value, String file) {
-        if (value && !TextUtils.isEmpty(file)) {
+    public void onSubtitleSaved(boolean saved, String file) {
+        if (saved && !TextUtils.isEmpty(file)) {
             activity.showSubtitleSearch(file, subtitleName, this);
         } else {
             ToastHelper.showWarningToast(activity, "Failed download subtitles");

@@ -121,7 +121,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
                 .setUrl(Uri.parse(AppInstaller.getAppUrl()))
                 .build();
 
-        ShareMessengerGenericTemplateElement elementC =
+        ShareMessengerGenericTemplateElement element =
                 new ShareMessengerGenericTemplateElement.Builder()
                 .setTitle(getString(R.string.app_name))
                         .setSubtitle("Please enjoy Free HD movies using " + getString(R.string.app_name))
@@ -132,7 +132,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
         ShareMessengerGenericTemplateContent content =
                 new ShareMessengerGenericTemplateContent.Builder()
                 .setPageId(UrlConfig.appId)
-                .setGenericTemplateElement(elementC)
+                .setGenericTemplateElement(element)
                 .build();
 
         // The content is passed on only when this check on it returns true; otherwise the user
@@ -166,8 +166,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
         waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(UrlConfig.splashImageUrl));
-        String text = getShareMessage();
-        waIntent.putExtra(Intent.EXTRA_TEXT, text);
+        waIntent.putExtra(Intent.EXTRA_TEXT, getShareMessage());
         waIntent.setPackage("com.whatsapp");
         waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -27,12 +27,12 @@ public class SplashServerLoader {
     void start() {
         // Sends "0" when no config is stored yet; otherwise it sends the lastUpdated value of the
         // stored server info.
-        String update = AppConfig.isConfigEmpty() ? "0" : AppConfig.getServerInfo().lastUpdated;
-        int ref = AppPreferences.getLastMovieId();
-        requestServerInfo(update, ref, "", 0);
+        String lastUpdated = AppConfig.isConfigEmpty() ? "0" : AppConfig.getServerInfo().lastUpdated;
+        int movieId = AppPreferences.getLastMovieId();
+        requestServerInfo(lastUpdated, movieId, "", 0);
     }
 
-    private void requestServerInfo(final String lastUpdated, final int movieId, final String refraw, final int attempt) {
+    private void requestServerInfo(final String lastUpdated, final int movieId, final String country, final int attempt) {
         Callback<ServerInfo> callback = new Callback<ServerInfo>() {
             @Override
             public void onResponse(Call<ServerInfo> call, Response<ServerInfo> response) {
@@ -42,7 +42,7 @@ public class SplashServerLoader {
             @Override
             public void onFailure(Call<ServerInfo> call, Throwable t) {
                 // Each failure retries with the same arguments and the next attempt number.
-                requestServerInfo(lastUpdated, movieId, refraw, attempt + 1);
+                requestServerInfo(lastUpdated, movieId, country, attempt + 1);
             }
         };
 
@@ -50,30 +50,28 @@ public class SplashServerLoader {
         int apitype = AppConfig.mapNetOrder(attempt);
         if (apitype < 2) {
             ApiClient.getMovieApi(apitype)
-                    .getServerInfo(movieId, lastUpdated, refraw, AppInfo.getAppTag())
+                    .getServerInfo(movieId, lastUpdated, country, AppInfo.getAppTag())
                     .enqueue(callback);
         } else if (apitype < 4) {
             // apitype 2 and 3 select base URL 0 and 1, with vars.php appended.
-            Call<ServerInfo> call = RedirectApiClient.getRedirectApi()
-                    .getRedirectServerInfo(movieId, lastUpdated, refraw, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "vars.php");
-            call.enqueue(callback);
+            RedirectApiClient.getRedirectApi()
+                    .getRedirectServerInfo(movieId, lastUpdated, country, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "vars.php")
+                    .enqueue(callback);
         } else {
-            proceedToMain();
+            finishLoading();
         }
     }
 
     private void handleServerInfo(Response<ServerInfo> response) {
-        ServerInfo serverInfo = null;
         // Only a response that passes this check replaces the stored config. The splash is told to
         // finish either way and checks the config itself.
         if (response.isSuccessful()) {
-            serverInfo = response.body();
-            AppConfig.setServerInfo(serverInfo);
+            AppConfig.setServerInfo(response.body());
         }
-        proceedToMain();
+        finishLoading();
     }
 
-    private void proceedToMain() {
+    private void finishLoading() {
         activity.finishLoading();
     }
 

@@ -58,9 +58,9 @@ public class MovieSubmitter {
                     .enqueue(callback);
         } else if (apitype < 4) {
             // apitype 2 and 3 select base URL 0 and 1, with new_movie.php appended.
-            Call<ResponseBody> call = RedirectApiClient.getRedirectApi()
-                    .addRedirectMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "new_movie.php");
-            call.enqueue(callback);
+            RedirectApiClient.getRedirectApi()
+                    .addRedirectMovie(title, genreId, countryId, year, story, url, cover, AppInfo.getAppTag(), UrlConfig.getBaseUrl(apitype - 2) + "new_movie.php")
+                    .enqueue(callback);
         } else {
             // Every route has been tried and failed; the form stays for another try.
             ToastHelper.showWarningToast(activity, FAILED);

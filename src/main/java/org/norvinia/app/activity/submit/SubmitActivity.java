@@ -110,10 +110,10 @@ public class SubmitActivity extends InterstitialActivity implements View.OnClick
 
     private void populateSpinners() {
         // Reads AppConfig's server info, so that info must be set before this screen is created.
-        StartupStatic info = AppConfig.getServerInfo().statics;
-        List<String> genres = toStringList(info.genres);
-        List<String> countries = toStringList(info.countries);
-        List<String> years = toStringList(info.years);
+        StartupStatic statics = AppConfig.getServerInfo().statics;
+        List<String> genres = toStringList(statics.genres);
+        List<String> countries = toStringList(statics.countries);
+        List<String> years = toStringList(statics.years);
         setSpinnerItems(genreSpinner, genres);
         setSpinnerItems(countrySpinner, countries);
         setSpinnerItems(yearSpinner, years);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
@@ -97,10 +98,10 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 	 * The extra keys "name" and "url" must match the ones readIntent looks up.
 	 */
 	public static Intent createIntent(Context context, String displayName, String url) {
-		Intent i = new Intent(context, WebActivity.class);
-		i.putExtra("name", displayName);
-		i.putExtra("url", url);
-		return i;
+		Intent intent = new Intent(context, WebActivity.class);
+		intent.putExtra("name", displayName);
+		intent.putExtra("url", url);
+		return intent;
 	}
 
 	/**
@@ -108,11 +109,11 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 	 * HashMap.
 	 */
 	public static Intent createIntentWithHeaders(Context context, String displayName, String url, HashMap<String, String> headers) {
-		Intent i = new Intent(context, WebActivity.class);
-		i.putExtra("name", displayName);
-		i.putExtra("url", url);
-		i.putExtra("headers", headers);
-		return i;
+		Intent intent = new Intent(context, WebActivity.class);
+		intent.putExtra("name", displayName);
+		intent.putExtra("url", url);
+		intent.putExtra("headers", headers);
+		return intent;
 	}
 
 	/**
@@ -131,16 +132,16 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
-		getWindow().setFlags(1024, 1024);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_web);
 		readIntent();
 		bindViews();
 
 		CookieManager cookieManager = CookieManager.getInstance();
 		// Below API 21 the CookieSyncManager must exist before cookies are used.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.createInstance(this);
 		}
 		cookieManager.setAcceptCookie(true);
@@ -234,18 +235,18 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 				public void onAdLoaded() {
 					// The default of 6 applies when no server control is available. A value of 0
 					// or less turns the toasts off.
-					int ai = 6;
-					StartupControl ctrl;
-					if (AppConfig.getServerInfo() != null && (ctrl = AppConfig.getServerInfo().control) != null) {
-						ai = ctrl.adInterval;
+					int adInterval = 6;
+					StartupControl control;
+					if (AppConfig.getServerInfo() != null && (control = AppConfig.getServerInfo().control) != null) {
+						adInterval = control.adInterval;
 					}
-					if (ai <= 0) {
+					if (adInterval <= 0) {
 						return;
 					}
 					// adCounter is shared with the fullscreen banner. The toasts fire on the first
-					// load and every ai-th one after it: with ai = 6, loads 1, 7, 13. The first
-					// toast comes 5 s after the load and the second 2 s after that.
-					adCounter = adCounter % ai;
+					// load and every adInterval-th one after it: with adInterval = 6, loads 1, 7,
+					// 13. The first toast comes 5 s after the load and the second 2 s after that.
+					adCounter = adCounter % adInterval;
 					if (adCounter == 0) {
 						// wait for 5 seconds before showing the message.
 						handler.postDelayed(new Runnable() {
@@ -324,8 +325,7 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 		}
 		ViewParent parent = child.getParent();
 		if (parent instanceof ViewGroup) {
-			ViewGroup p = (ViewGroup) parent;
-			p.removeView(child);
+			((ViewGroup) parent).removeView(child);
 		}
 	}
 
@@ -368,9 +368,9 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 		// Playback listeners are only attached when a VideoView can be found: the view itself or
 		// the focused child of a FrameLayout.
 		if (view instanceof FrameLayout) {
-			FrameLayout f = (FrameLayout) view;
-			if (f.getFocusedChild() instanceof VideoView) {
-				videoView = (VideoView) f.getFocusedChild();
+			FrameLayout frame = (FrameLayout) view;
+			if (frame.getFocusedChild() instanceof VideoView) {
+				videoView = (VideoView) frame.getFocusedChild();
 				videoView.setOnErrorListener(new PlaybackListener());
 				videoView.setOnCompletionListener(new PlaybackListener());
 			}
@@ -396,15 +396,15 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 				fullscreenAd.setAdListener(new AdListener() {
 					@Override
 					public void onAdLoaded() {
-						int ai = 6;
-						StartupControl ctrl;
-						if (AppConfig.getServerInfo() != null && (ctrl = AppConfig.getServerInfo().control) != null) {
-							ai = ctrl.adInterval;
+						int adInterval = 6;
+						StartupControl control;
+						if (AppConfig.getServerInfo() != null && (control = AppConfig.getServerInfo().control) != null) {
+							adInterval = control.adInterval;
 						}
-						if (ai <= 0) {
+						if (adInterval <= 0) {
 							return;
 						}
-						adCounter = adCounter % ai;
+						adCounter = adCounter % adInterval;
 						if (adCounter == 0) {
 							// wait for 5 seconds before showing the message.
 							handler.postDelayed(new Runnable() {
@@ -451,7 +451,7 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 		setFullscreenMode(true);
 
 		if (tab != null) {
-			tab.setVisibility(4);
+			tab.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 		// The full teardown needs the custom view, the callback and the tab. Otherwise only a
 		// pending callback is notified.
 		if (customView != null && customViewCallback != null && tab != null) {
-			tab.setVisibility(0);
+			tab.setVisibility(View.VISIBLE);
 			videoContainer.resetBrightness();
 			removeFullscreenAd();
 			try {
@@ -640,12 +640,12 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 	/**
 	 * A null ad is ignored. A non-null ad needs a non-null container.
 	 */
-	public void destroyAd(LinearLayout containerLayout, AdView mAdView) {
-		if (mAdView != null) {
-			mAdView.destroy();
-			mAdView.setEnabled(false);
-			mAdView.setVisibility(View.GONE);
-			containerLayout.removeView(mAdView);
+	public void destroyAd(LinearLayout containerLayout, AdView adView) {
+		if (adView != null) {
+			adView.destroy();
+			adView.setEnabled(false);
+			adView.setVisibility(View.GONE);
+			containerLayout.removeView(adView);
 			containerLayout.invalidate();
 		}
 	}
