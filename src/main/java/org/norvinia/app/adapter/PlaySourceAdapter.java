@@ -177,8 +177,7 @@ public class PlaySourceAdapter extends DataAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PlaySourceViewHolder sourceViewHolder = createHolder(parent, viewType);
-        return sourceViewHolder;
+        return createHolder(parent, viewType);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ThemeAdapter extends DataAdapter<ThemeAdapter.ThemeViewHolder, Mode
 
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, int position) {
-        ModelTheme item = (ModelTheme) getItem(position);
+        ModelTheme item = getItem(position);
 
         holder.nameText.setText(item.getName());
         // getBackground() is used as a drawable resource id.

@@ -16,7 +16,7 @@ public class SiteScriptInjector {
 	private static HashMap<String, String> siteScripts = new HashMap<>();
 
 	public static void loadJavascript(WebView webView, String javascript) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.evaluateJavascript(javascript, null);
 		} else {
 			webView.loadUrl(javascript);

@@ -34,9 +34,7 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<FloatingAct
         boolean returnValue = super.onDependentViewChanged(parent, child, dependency);
 
         if(dependency instanceof AppBarLayout) {
-            View rawView = (View)child;
-
-            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)rawView.getLayoutParams();
+            CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams)child.getLayoutParams();
             int fabBottomMargin = layoutParams.bottomMargin;
 
             // Slide the button off screen in step with the app bar's scroll offset.

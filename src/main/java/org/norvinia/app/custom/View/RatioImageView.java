@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import org.norvinia.app.AppAttrs;
+import org.norvinia.app.R;
 
 /**
  * ImageView whose second side is derived from the first by ratio after normal measuring.
@@ -40,8 +41,8 @@ public class RatioImageView extends ImageView {
         TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.LabelViewAttrs.RatioImageView, 0, 0);
 
         // Index 1 of AppAttrs.LabelViewAttrs.RatioImageView is the mode and index 0 is the ratio.
-        ratioMode = ta.getInt(1, 0);
-        ratio = ta.getFloat(0, -1);
+        ratioMode = ta.getInt(R.styleable.RatioImageView_ratio_mode, 0);
+        ratio = ta.getFloat(R.styleable.RatioImageView_ratio, -1);
 
         ta.recycle();
     }

@@ -6,6 +6,7 @@ import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 
 import org.norvinia.app.AppAttrs;
+import org.norvinia.app.R;
 
 /**
  * CardView that applies the same ratio sizing as RatioImageView and reads the same attribute set.
@@ -37,8 +38,8 @@ public class RoundedCornerLayout extends CardView {
         // Clears the will-not-draw flag so this view's onDraw runs.
         setWillNotDraw(false);
         TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.LabelViewAttrs.RatioImageView, 0, 0);
-        ratioMode = ta.getInt(1, 0);
-        ratio = ta.getFloat(0, -1);
+        ratioMode = ta.getInt(R.styleable.RatioImageView_ratio_mode, 0);
+        ratio = ta.getFloat(R.styleable.RatioImageView_ratio, -1);
         ta.recycle();
     }
 

@@ -58,7 +58,7 @@ public class SelectorLinearLayout extends LinearLayout {
     public void drawableHotspotChanged(float x, float y) {
         // drawableHotspotChanged exists only from API 21, so earlier versions return before
         // reaching super.
-        if (Build.VERSION.SDK_INT < 21) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
         super.drawableHotspotChanged(x, y);
         if (selector != null) selector.setHotspot(x, y);
     }

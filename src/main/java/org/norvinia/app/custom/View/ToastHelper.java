@@ -52,8 +52,8 @@ public class ToastHelper {
         View layout = inflater.inflate(R.layout.z_custom_toast, null);
         ImageView image = (ImageView) layout.findViewById(R.id.toast_image);
         image.setImageResource(R.drawable.ic_warning);
-        TextView toast_text = (TextView) layout.findViewById(R.id.toast_text);
-        toast_text.setText(warning);
+        TextView toastText = (TextView) layout.findViewById(R.id.toast_text);
+        toastText.setText(warning);
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);

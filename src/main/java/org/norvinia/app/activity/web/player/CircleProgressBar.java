@@ -70,15 +70,15 @@ public class CircleProgressBar extends View {
     /**
      * Set the progress to a specific value
      */
-    public void setProgress(int i) {
+    public void setProgress(int angle) {
         // progress is the arc's end angle in degrees, with the top of the circle at -90. So -90
         // draws an empty arc and 270 draws a full circle.
-        if (i < -90) {
-            i = -90;
-        } else if (i > 450) {
-            i = 450;
+        if (angle < -90) {
+            angle = -90;
+        } else if (angle > 450) {
+            angle = 450;
         }
-        progress = i;
+        progress = angle;
 
         invalidate();
     }
@@ -86,12 +86,12 @@ public class CircleProgressBar extends View {
     /**
      * Set the progress to a specific value (in fraction)
      */
-    public void setProgress(float i) {
+    public void setProgress(float fraction) {
         // Example: 0.5 gives (0.5 - 0.25) * 360 = 90, which sweeps 180 degrees, a half circle. 1.0
         // gives 270, a full circle.
-        i = Math.max(0.0F, Math.min(1.0F, i));
+        fraction = Math.max(0.0F, Math.min(1.0F, fraction));
         // Map the fraction to an angle starting at the top of the circle
-        setProgress((int)((i - 0.25) * 360));
+        setProgress((int)((fraction - 0.25) * 360));
     }
 
     @Override

@@ -190,10 +190,10 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
             try {
                 Class<?> playerClass = Class
                         .forName("android.webkit.HTML5VideoViewProxy$VideoPlayer");
-                Field mHTML5VideoView = playerClass.getDeclaredField("mHTML5VideoView");
-                mHTML5VideoView.setAccessible(true);
+                Field videoViewField = playerClass.getDeclaredField("mHTML5VideoView");
+                videoViewField.setAccessible(true);
 
-                Object player = mHTML5VideoView.get(playerClass);
+                Object player = videoViewField.get(playerClass);
                 if (player instanceof MediaController.MediaPlayerControl) {
                     return (MediaController.MediaPlayerControl)player;
                 }
@@ -337,7 +337,7 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
             }
 
             // On API 21 and up, a tap also toggles this panel's controls.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (controlsVisible) {
                     hideControls();
                 } else {
@@ -410,7 +410,7 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
         return true;
     }
 
-    private void adjustVolume(float dp) {
+    private void adjustVolume(float distancePercent) {
         if (startVolume < 0) {
             startVolume = currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             volumeProgress.setVisibility(View.VISIBLE);
@@ -421,37 +421,37 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
 
         // Example: max 15, start 5, drag 0.3 gives 9.5. The stream gets 9 (truncated), while
         // currentVolume keeps 9.5 for the next comparison.
-        float volume = Math.min(Math.max(startVolume + maxVolume * dp, 0), maxVolume);
+        float volume = Math.min(Math.max(startVolume + maxVolume * distancePercent, 0), maxVolume);
         if (volume != currentVolume) {
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)volume, 0);
             showVolume(currentVolume, volume);
             currentVolume = volume;
         }
 
-        dismissGuideOnScroll(dp);
+        dismissGuideOnScroll(distancePercent);
     }
 
-    private void showVolume(float currentVolume, float volume) {
+    private void showVolume(float previousVolume, float volume) {
         volumeProgress.setProgress(volume / maxVolume);
 
         // The icon changes only when the volume reaches or leaves zero.
         if (volume == 0) {
             volumeProgress.setBackground(R.drawable.akbm_mediacontroller_gesture_mute);
-        } else if (currentVolume == 0) {
+        } else if (previousVolume == 0) {
             volumeProgress.setBackground(R.drawable.akbm_mediacontroller_gesture_volumn);
         }
     }
 
-    private void dismissGuideOnScroll(float dp) {
+    private void dismissGuideOnScroll(float distancePercent) {
         // A drag of at least 10% of the panel height dismisses the guide early.
-        if (guideView != null && Math.abs(dp) >= 0.1f) {
+        if (guideView != null && Math.abs(distancePercent) >= 0.1f) {
             // press gesture to dismiss guide
             handler.removeCallbacks(hideGuideTask);
             hideGuide();
         }
     }
 
-    private void adjustBrightness(float dp) {
+    private void adjustBrightness(float distancePercent) {
 
         if (startBrightness < 0f) {
             startBrightness = window.getAttributes().screenBrightness;
@@ -473,7 +473,7 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
         }
 
         // The 0.01 floor keeps startBrightness in the range that resetGestureState tests for.
-        float brightness = Math.min(Math.max(startBrightness + dp, 0.01f), 1.0f);
+        float brightness = Math.min(Math.max(startBrightness + distancePercent, 0.01f), 1.0f);
         if (brightness != currentBrightness) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.screenBrightness = brightness;
@@ -483,7 +483,7 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
             currentBrightness = brightness;
         }
 
-        dismissGuideOnScroll(dp);
+        dismissGuideOnScroll(distancePercent);
     }
 
     private void setBrightnessProgress(float brightness) {
@@ -499,17 +499,17 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         // Controls show when the window loses focus and hide when it regains focus, unless locked.
-        updateLockedVisibility(!hasWindowFocus);
+        updateControlsVisibility(!hasWindowFocus);
     }
 
-    private void updateLockedVisibility(boolean visible) {
+    private void updateControlsVisibility(boolean visible) {
         if (!locked) {
-            setLockedVisible(visible);
+            setControlsVisible(visible);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public void setLockedVisible(boolean visible) {
+    public void setControlsVisible(boolean visible) {
         controlsVisible = visible;
 
         contentView.setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -529,26 +529,26 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
     }
 
     private void showControls() {
-        setLockedVisible(true);
+        setControlsVisible(true);
         cancelAutoHide();
         scheduleAutoHide();
     }
 
     private void hideControls() {
         cancelAutoHide();
-        setLockedVisible(false);
+        setControlsVisible(false);
     }
 
     private void scheduleAutoHide() {
         // Hides after 3 s. hideScheduled lets cancelAutoHide skip removeMessages when nothing is
         // pending.
-        handler.sendEmptyMessageDelayed(MessageHandler.MSG_HIDE_LOCKED, 3000);
+        handler.sendEmptyMessageDelayed(MessageHandler.MSG_HIDE_CONTROLS, 3000);
         hideScheduled = true;
     }
 
     private void cancelAutoHide() {
         if (hideScheduled) {
-            handler.removeMessages(MessageHandler.MSG_HIDE_LOCKED);
+            handler.removeMessages(MessageHandler.MSG_HIDE_CONTROLS);
             hideScheduled = false;
         }
     }
@@ -666,19 +666,19 @@ public class VideoControllerPanel extends RelativeLayout implements GestureDetec
 
 
     /**
-     * MSG_HIDE_LOCKED hides the controls. MSG_UPDATE_LOCK refreshes the progress and reschedules
+     * MSG_HIDE_CONTROLS hides the controls. MSG_UPDATE_LOCK refreshes the progress and reschedules
      * itself on the next whole second until removed.
      */
     class MessageHandler extends Handler {
-        static final int MSG_HIDE_LOCKED = 1;
+        static final int MSG_HIDE_CONTROLS = 1;
         static final int MSG_UPDATE_LOCK = 2;
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case MSG_HIDE_LOCKED:
+            case MSG_HIDE_CONTROLS:
                 hideScheduled = false;
-                setLockedVisible(false);
+                setControlsVisible(false);
                 break;
             case MSG_UPDATE_LOCK:
                 int position = updateProgress();

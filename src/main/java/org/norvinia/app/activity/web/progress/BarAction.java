@@ -7,6 +7,4 @@ package org.norvinia.app.activity.web.progress;
 public enum  BarAction{
 
     Dismiss, KIndeterminate;
-
-    private BarAction(){}
 }

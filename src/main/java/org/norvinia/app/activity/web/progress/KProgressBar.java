@@ -5,6 +5,7 @@ import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 
@@ -31,13 +32,13 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
 
     private ProgressState state;
     private ValueAnimator animator;
-    private int progress2;
+    private int currentProgress;
     private boolean visible;
     private int fromProgress;
     private int toProgress;
 
-    public KProgressBar(Context context, AttributeSet paramAttributeSet){
-        super(context, paramAttributeSet);
+    public KProgressBar(Context context, AttributeSet attrs){
+        super(context, attrs);
         this.state = ProgressState.Init;
         this.visible = false;
     }
@@ -47,7 +48,7 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
      * fromProgress..toProgress.
      */
     private void startAnimation(long duration, TimeInterpolator timeInterpolator){
-        this.animator = ValueAnimator.ofFloat(new float[] { 0.0F, 1.0F });
+        this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         this.animator.setDuration(duration);
         this.animator.addListener(this);
         this.animator.addUpdateListener(this);
@@ -84,8 +85,8 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
         if (progress < completeProgress){
             this.fromProgress = 0;
             this.toProgress = goingTarget;
-            this.progress2 = this.fromProgress;
-            super.setProgress(this.progress2);
+            this.currentProgress = this.fromProgress;
+            super.setProgress(this.currentProgress);
             startAnimation(scaledDuration(goingDuration), new AccelerateDecelerateInterpolator());
             this.state = ProgressState.Going;
             return;
@@ -99,7 +100,7 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
      * restart.
      */
     private boolean completeIfFull(int progress){
-        if (progress != 1000)
+        if (progress != completeProgress)
             return false;
         if (this.state == ProgressState.Completed)
             return true;
@@ -123,43 +124,43 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
         }
         show();
         // Finishing starts from wherever the bar currently is, not from a fixed target.
-        this.fromProgress = this.progress2;
+        this.fromProgress = this.currentProgress;
         this.toProgress = completeProgress;
         this.state = ProgressState.Completed;
-        super.setProgress(this.progress2);
+        super.setProgress(this.currentProgress);
         // The going or grading animator may still run; it is released before the new one starts.
         releaseResources();
         startAnimation(scaledDuration(fadeDuration), new AccelerateInterpolator());
     }
 
     /**
-     * The flag limits this to once per hide, because setVisibility(0, false) also resets the bar
-     * to 0.
+     * The flag limits this to once per hide, because setVisibility(View.VISIBLE, false) also resets
+     * the bar to 0.
      */
     private void show() {
         if (!this.visible){
             this.visible = true;
-            setVisibility(0, false);
+            setVisibility(View.VISIBLE, false);
         }
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     // Advances the state machine: Going -> Grading -> Waiting; Completed hides the bar.
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         // The old animator is released before a new one starts. Grading runs its full 3000 ms
         // unscaled, and Waiting then holds at 950 until setProgress(100).
         releaseResources();
         if (this.state == ProgressState.Going){
             this.fromProgress = goingTarget;
             this.toProgress = gradingTarget;
-            this.progress2 = this.fromProgress;
+            this.currentProgress = this.fromProgress;
             // This makes the base class measure the highlight against the 0..1000 scale.
             setSpecialMaxProgress(completeProgress);
             if (isKIndeterminate())
                 startIndeterminate();
-            super.setProgress(this.progress2);
+            super.setProgress(this.currentProgress);
             startAnimation(gradingDuration, new AccelerateDecelerateInterpolator());
             this.state = ProgressState.Grading;
             return;
@@ -179,19 +180,19 @@ public class KProgressBar extends KProgressBarBase implements Animator.AnimatorL
             this.visible = false;
             // INVISIBLE with the animate flag starts the base class's fade-out instead of hiding
             // at once.
-            setVisibility(4, true);
+            setVisibility(View.INVISIBLE, true);
         }
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
     }
 
-    public void onAnimationUpdate(ValueAnimator paramValueAnimator){
-        // Example: at 0.5 between 850 and 950, progress2 is 900.
-        this.progress2 = (int)(this.fromProgress + ((Float)paramValueAnimator.getAnimatedValue()).floatValue() * (this.toProgress - this.fromProgress));
-        super.setProgress(this.progress2);
+    public void onAnimationUpdate(ValueAnimator animation){
+        // Example: at 0.5 between 850 and 950, currentProgress is 900.
+        this.currentProgress = (int)(this.fromProgress + (float) animation.getAnimatedValue() * (this.toProgress - this.fromProgress));
+        super.setProgress(this.currentProgress);
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
@@ -54,36 +55,36 @@ public class KProgressBarBase extends ProgressBar{
         this.drawing = false;
     }
 
-    public KProgressBarBase(Context paramContext, AttributeSet paramAttributeSet){
-        super(paramContext, paramAttributeSet);
-        init(paramContext);
+    public KProgressBarBase(Context context, AttributeSet attrs){
+        super(context, attrs);
+        init(context);
     }
 
     /**
      * The value is kept for onDraw's clip and for the sweep position, and this method is
      * synchronized with onDraw.
      */
-    public synchronized void setProgress(int paramInt){
-        this.progress = paramInt;
-        super.setProgress(paramInt);
+    public synchronized void setProgress(int progress){
+        this.progress = progress;
+        super.setProgress(progress);
     }
 
     /**
-     * With paramBoolean set, INVISIBLE (4) starts the 100 ms Dismiss fade. Every other call
+     * With animate set, INVISIBLE (4) starts the 100 ms Dismiss fade. Every other call
      * cancels the driver, applies the visibility at once and resets progress to 0.
      */
-    public void setVisibility(int paramInt, boolean paramBoolean){
+    public void setVisibility(int visibility, boolean animate){
         // The driver is null after detaching, so it is rebuilt on demand.
         if (this.driver == null)
             init(getContext());
-        if ((paramBoolean) && (paramInt == 4)){
+        if (animate && visibility == View.INVISIBLE){
             this.driver.setState(BarAction.Dismiss);
             return;
         }
         // Cancelling must come first: ending a running Dismiss hides the view and restores alpha,
         // so the requested visibility has to be applied after that.
         this.driver.cancel();
-        setVisibility(paramInt);
+        setVisibility(visibility);
         setProgress(0);
     }
 
@@ -91,12 +92,12 @@ public class KProgressBarBase extends ProgressBar{
      * This is the divisor for the highlight geometry and must be non-zero. It should match the
      * caller's progress scale.
      */
-    public void setSpecialMaxProgress(int paramInt){
-        this.max = paramInt;
+    public void setSpecialMaxProgress(int max){
+        this.max = max;
     }
 
-    public void setKIndeterminate(boolean paramBoolean){
-        this.indeterminate = paramBoolean;
+    public void setKIndeterminate(boolean indeterminate){
+        this.indeterminate = indeterminate;
     }
 
     public boolean isKIndeterminate(){
@@ -125,46 +126,45 @@ public class KProgressBarBase extends ProgressBar{
         this.drawing = false;
     }
 
-    private void init(Context paramContext){
-        this.marginPx = dpToPx(paramContext, marginDp);
+    private void init(Context context){
+        this.marginPx = dpToPx(context, marginDp);
         this.screenWidth = getScreenWidth();
         // max starts from the ProgressBar maximum until setSpecialMaxProgress overrides it.
         this.max = getMax();
         this.bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.kui_kprogressbar_kindeterminate_drawable);
         this.bitmapWidth = this.bitmap.getWidth();
-        KProgressBarBase.IndeterminateDriver driver = new KProgressBarBase.IndeterminateDriver();
-        this.driver = driver;
-        driver.init();
+        this.driver = new IndeterminateDriver();
+        this.driver.init();
     }
 
-    protected synchronized void onDraw(Canvas paramCanvas){
-        super.onDraw(paramCanvas);
+    protected synchronized void onDraw(Canvas canvas){
+        super.onDraw(canvas);
         // No highlight is drawn during the fade-out or outside the sweep.
         if (((this.driver != null) && (this.driver.getState() == BarAction.Dismiss)) || (!this.drawing))
             return;
         // Alpha examples: fraction 0.5 gives about 155, near 0.9 the curve reaches about 1.04 so
         // the cap applies, and 1.0 gives 255. Clip example: width 1080, progress 850 and max 1000
         // keep the leftmost 919 px.
-        paramCanvas.save();
+        canvas.save();
         if (this.paint == null)
             this.paint = new Paint();
         // Fade the sweeping highlight in along a cubic curve, capped at full opacity.
         this.paint.setAlpha((int)(255.0D * Math.min(3.87D * Math.pow(this.fraction, 2.0D) -
                 2.87D * Math.pow(this.fraction, 3.0D), 1.0D)));
         // Limit the highlight to the filled part of the bar.
-        paramCanvas.clipRect(0, this.marginPx, 1 + this.screenWidth * this.progress / this.max,
+        canvas.clipRect(0, this.marginPx, 1 + this.screenWidth * this.progress / this.max,
                 getHeight() - this.marginPx);
         // drawX is the bitmap's right edge, so the image starts just off the left edge and ends
         // just past the filled end.
-        paramCanvas.drawBitmap(this.bitmap, this.drawX - this.bitmapWidth, 0.0F, this.paint);
-        paramCanvas.restore();
+        canvas.drawBitmap(this.bitmap, this.drawX - this.bitmapWidth, 0.0F, this.paint);
+        canvas.restore();
     }
 
-    protected void onConfigurationChanged(Configuration paramConfiguration){
+    protected void onConfigurationChanged(Configuration newConfig){
         // The width is cached, so it is reread when rotation or another configuration change
         // alters it.
         this.screenWidth = getScreenWidth();
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
     }
 
     protected void onDetachedFromWindow(){
@@ -179,9 +179,9 @@ public class KProgressBarBase extends ProgressBar{
         return displayMetrics.widthPixels;
     }
 
-    private int dpToPx(Context paramContext, float paramFloat){
+    private int dpToPx(Context context, float dp){
         // Example: 0.2 dp at density 3 gives rint(1.1) = 1 px.
-        return (int)Math.rint(0.5F + paramFloat * paramContext.getResources().getDisplayMetrics().density);
+        return (int)Math.rint(0.5F + dp * context.getResources().getDisplayMetrics().density);
     }
 
     public interface ProgressDriver{
@@ -190,7 +190,7 @@ public class KProgressBarBase extends ProgressBar{
         BarAction getState();
         void init();
         void release();
-        void setState(BarAction paramAction);
+        void setState(BarAction action);
     }
 
     /**
@@ -202,10 +202,8 @@ public class KProgressBarBase extends ProgressBar{
         private ValueAnimator.AnimatorUpdateListener updateListener;
         private ValueAnimator animator;
 
-        IndeterminateDriver(){}
-
         public void init(){
-            this.animator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
+            this.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
             this.updateListener = new PhaseUpdateListener(this);
             this.startListener = new PhaseListener(this);
             this.animator.addListener(this.startListener);
@@ -262,34 +260,34 @@ public class KProgressBarBase extends ProgressBar{
 
             final KProgressBarBase.IndeterminateDriver driver;
 
-            PhaseListener(KProgressBarBase.IndeterminateDriver paramIndeterminateDriver){
-                this.driver = paramIndeterminateDriver;
+            PhaseListener(KProgressBarBase.IndeterminateDriver driver){
+                this.driver = driver;
             }
 
-            public void onAnimationCancel(Animator paramAnimator){
+            public void onAnimationCancel(Animator animation){
             }
 
             /**
              * The endless sweep ends only when stopped, which turns off highlight drawing. After
              * the fade the view is hidden and alpha goes back to 1, so the next show is opaque.
              */
-            public void onAnimationEnd(Animator paramAnimator){
+            public void onAnimationEnd(Animator animation){
                 switch (this.driver.state){
                     case KIndeterminate:
                         KProgressBarBase.this.drawing = false;
                         return;
 
                     case Dismiss:
-                        KProgressBarBase.this.setVisibility(4);
+                        KProgressBarBase.this.setVisibility(View.INVISIBLE);
                         KProgressBarBase.this.setAlpha(1.0F);
                         return;
                 }
             }
 
-            public void onAnimationRepeat(Animator paramAnimator){
+            public void onAnimationRepeat(Animator animation){
             }
 
-            public void onAnimationStart(Animator paramAnimator) {
+            public void onAnimationStart(Animator animation) {
                 if (this.driver.state != BarAction.KIndeterminate)
                     return;
                 KProgressBarBase.this.drawing = true;
@@ -299,31 +297,31 @@ public class KProgressBarBase extends ProgressBar{
         class PhaseUpdateListener implements ValueAnimator.AnimatorUpdateListener{
             final KProgressBarBase.IndeterminateDriver driver;
 
-            PhaseUpdateListener(KProgressBarBase.IndeterminateDriver paramIndeterminateDriver){
-                this.driver = paramIndeterminateDriver;
+            PhaseUpdateListener(KProgressBarBase.IndeterminateDriver driver){
+                this.driver = driver;
             }
 
-            public void onAnimationUpdate(ValueAnimator paramValueAnimator){
+            public void onAnimationUpdate(ValueAnimator animation){
                 switch (this.driver.state){
                     case KIndeterminate:
                         // Once the view is INVISIBLE the animator is stopped, so it does not keep
                         // repainting a hidden bar.
-                        if (KProgressBarBase.this.getVisibility() == 4){
+                        if (KProgressBarBase.this.getVisibility() == View.INVISIBLE){
                             this.driver.cancel();
                             return;
                         }
-                        float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-                        KProgressBarBase.this.fraction = f;
-                        // Example: f=0.5, width 1080, progress 850, max 1000 and a 200 px bitmap
-                        // give drawX = 0.5*(918+200) = 559.
-                        KProgressBarBase.this.drawX = (int)(f * (
+                        float fraction = (float) animation.getAnimatedValue();
+                        KProgressBarBase.this.fraction = fraction;
+                        // Example: fraction=0.5, width 1080, progress 850, max 1000 and a 200 px
+                        // bitmap give drawX = 0.5*(918+200) = 559.
+                        KProgressBarBase.this.drawX = (int)(fraction * (
                                 KProgressBarBase.this.screenWidth
                                         * KProgressBarBase.this.progress / KProgressBarBase.this.max
                                         + KProgressBarBase.this.bitmapWidth));
                         KProgressBarBase.this.invalidate();
                         return;
                     case Dismiss:
-                        if (KProgressBarBase.this.getVisibility() == 4){
+                        if (KProgressBarBase.this.getVisibility() == View.INVISIBLE){
                             this.driver.cancel();
                             return;
                         }
@@ -332,7 +330,7 @@ public class KProgressBarBase extends ProgressBar{
                         // setProgress, not a subclass's on another scale.
                         KProgressBarBase.this.progress = KProgressBarBase.this.max;
                         KProgressBarBase.super.setProgress(KProgressBarBase.this.max);
-                        KProgressBarBase.this.setAlpha(((Float)paramValueAnimator.getAnimatedValue()).floatValue());
+                        KProgressBarBase.this.setAlpha((float) animation.getAnimatedValue());
                         return;
                 }
             }

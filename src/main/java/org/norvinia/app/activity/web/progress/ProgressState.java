@@ -5,6 +5,4 @@ package org.norvinia.app.activity.web.progress;
  */
 enum ProgressState {
     Init, Going, Grading, Waiting, Completed;
-
-    ProgressState(){}
 }
