@@ -59,21 +59,22 @@ public class MyApp extends Application {
      * ApiClient receives it.
      */
     public static void initConfigStrings() {
-        String str0 = getContext().getString(R.string.string_key1);
-        String str1 = getContext().getString(R.string.string_key2);
+        String textValue = getContext().getString(R.string.string_key1);
+        String labelValue = getContext().getString(R.string.string_key2);
 
-        ApiClient.setHost(getConfigString(getContext().getString(R.string.string_key11), str0, str1));
-        ApiClient.setApiKey(getConfigString(getContext().getString(R.string.string_key12), str0, str1));
-        ApiClient.setToken(getConfigString(getContext().getString(R.string.string_key13), str0, str1));
-        ApiClient.setUserId(getConfigString(getContext().getString(R.string.string_key14), str0, str1));
-        ApiClient.setLanguage(getConfigString(getContext().getString(R.string.string_key15), str0, str1));
+        ApiClient.setHost(getConfigString(getContext().getString(R.string.string_key11), textValue, labelValue));
+        ApiClient.setApiKey(getConfigString(getContext().getString(R.string.string_key12), textValue, labelValue));
+        ApiClient.setToken(getConfigString(getContext().getString(R.string.string_key13), textValue, labelValue));
+        ApiClient.setUserId(getConfigString(getContext().getString(R.string.string_key14), textValue, labelValue));
+        ApiClient.setLanguage(getConfigString(getContext().getString(R.string.string_key15), textValue, labelValue));
     }
 
     /**
-     * Two passes: every DEFAULT_TEXT becomes str0, then every DEFAULT_LABEL becomes str1. A str0
-     * containing DEFAULT_LABEL is therefore replaced again in the second pass.
+     * Two passes: every DEFAULT_TEXT becomes textValue, then every DEFAULT_LABEL becomes
+     * labelValue. A textValue containing DEFAULT_LABEL is therefore replaced again in the second
+     * pass.
      */
-    private static String getConfigString(String format, String str0, String str1) {
-        return format.replace(StatusCodes.DEFAULT_TEXT, str0).replace(StatusCodes.DEFAULT_LABEL, str1);
+    private static String getConfigString(String format, String textValue, String labelValue) {
+        return format.replace(StatusCodes.DEFAULT_TEXT, textValue).replace(StatusCodes.DEFAULT_LABEL, labelValue);
     }
 }

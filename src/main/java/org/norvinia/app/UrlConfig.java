@@ -31,15 +31,15 @@ public class UrlConfig {
         if (num == 1) baseUrl = alternateBaseUrl;
 
         if (TextUtils.isEmpty(baseUrl)) {
-            String str = "";
+            String encodedUrl = "";
 
             if (num == 0) {
-                str = MyApp.getContext().getResources().getString(R.string.string_hash0);
+                encodedUrl = MyApp.getContext().getResources().getString(R.string.string_hash0);
             } else {
-                str = MyApp.getContext().getResources().getString(R.string.string_hash1);
+                encodedUrl = MyApp.getContext().getResources().getString(R.string.string_hash1);
             }
 
-            baseUrl = new String(Base64.decode(str, Base64.DEFAULT));
+            baseUrl = new String(Base64.decode(encodedUrl, Base64.DEFAULT));
         }
 
         return baseUrl + "org.norvinia.app" + "/" + "v1.0.0911" + "/";
@@ -51,8 +51,8 @@ public class UrlConfig {
     public static String getSecondaryUrl() {
         String baseUrl = cachedSecondaryUrl;
         if (TextUtils.isEmpty(baseUrl)) {
-            String str = MyApp.getContext().getResources().getString(R.string.string_hash_1);
-            return new String(Base64.decode(str, Base64.DEFAULT));
+            String encodedUrl = MyApp.getContext().getResources().getString(R.string.string_hash_1);
+            return new String(Base64.decode(encodedUrl, Base64.DEFAULT));
         }
         return baseUrl;
     }

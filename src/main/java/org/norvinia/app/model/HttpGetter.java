@@ -37,43 +37,44 @@ public class HttpGetter {
     }
 
     /**
-     * Returns the text between the first s1 and the next s2 after it. For example, ("a[b]c", "[",
-     * "]") gives "b". An empty s1 or s2 leaves that side open, and a missing delimiter gives "".
+     * Returns the text between the first prefix and the next suffix after it. For example,
+     * ("a[b]c", "[", "]") gives "b". An empty prefix or suffix leaves that side open, and a missing
+     * delimiter gives "".
      */
-    public static String matchString(String s, String s1, String s2) {
-        if (!TextUtils.isEmpty(s1)) {
-            if (!s.contains(s1))
+    public static String matchString(String s, String prefix, String suffix) {
+        if (!TextUtils.isEmpty(prefix)) {
+            if (!s.contains(prefix))
                 return "";
-            s = s.substring(s.indexOf(s1) + s1.length());
+            s = s.substring(s.indexOf(prefix) + prefix.length());
         }
 
-        if (!TextUtils.isEmpty(s2)) {
-            if (!s.contains(s2))
+        if (!TextUtils.isEmpty(suffix)) {
+            if (!s.contains(suffix))
                 return "";
-            s = s.substring(0, s.indexOf(s2));
+            s = s.substring(0, s.indexOf(suffix));
         }
         return s;
     }
 
     /**
-     * Collects every piece between s1 and the next s2. For example, ("x<a>y<b>", "<", ">") gives
-     * ["a", "b"]. It stops at the first s1 that has no s2 after it.
+     * Collects every piece between prefix and the next suffix. For example, ("x<a>y<b>", "<", ">")
+     * gives ["a", "b"]. It stops at the first prefix that has no suffix after it.
      */
-    public static String[] matchArray(String s, String s1, String s2) {
+    public static String[] matchArray(String s, String prefix, String suffix) {
         String []emptyArray = {};
-        String s3 = "";
+        String rest = "";
         List<String> list = new ArrayList();
-        while (s.contains(s1)) {
-            s3 = s.substring(s.indexOf(s1) + s1.length());
-            if (!s3.contains(s2))
+        while (s.contains(prefix)) {
+            rest = s.substring(s.indexOf(prefix) + prefix.length());
+            if (!rest.contains(suffix))
                 break;
-            int i = s3.indexOf(s2);
-            list.add(s3.substring(0, i));
-            // Keeps s2 at the front of the rest, so the next search starts from the end of the
+            int i = rest.indexOf(suffix);
+            list.add(rest.substring(0, i));
+            // Keeps suffix at the front of the rest, so the next search starts from the end of the
             // piece just taken.
-            s = s3.substring(i);
+            s = rest.substring(i);
         }
-        return (String[])list.toArray(emptyArray);
+        return list.toArray(emptyArray);
     }
 
     /**
@@ -102,8 +103,8 @@ public class HttpGetter {
     public static String evalDecode(String s)
     {
         String output = "";
-        String s1;
-        s1 = "";
+        String unpacked;
+        unpacked = "";
         if (!checkEvalDecode(s))
             return "";
         // This keeps only the argument list: 'payload',radix,count,'w0|w1|...'.
@@ -116,15 +117,15 @@ public class HttpGetter {
         String p = "(.+)";
         // The greedy "(.+)" runs to the last "'," on the line, which is the one after the payload,
         // because the word list ends without a comma once ".split('|')" is cut off.
-        String s5 = (new StringBuilder()).append("'").append(p).append("',").toString();
-        matcher = Pattern.compile(s5).matcher(value);
+        String payloadRegex = (new StringBuilder()).append("'").append(p).append("',").toString();
+        matcher = Pattern.compile(payloadRegex).matcher(value);
 
         if (matcher.find()) {
-            String s8;
-            String s9;
-            String s10;
-            String s11;
-            String[] line;
+            String radixText;
+            String countText;
+            String wordList;
+            String wordListRegex;
+            String[] words;
             int i;
             p = matcher.group(1);
             if (TextUtils.isEmpty(p)) {
@@ -134,52 +135,52 @@ public class HttpGetter {
             // length 3, it skips index 0 (the quote), 1 to 3 (the payload) and 4 (the closing
             // quote), and restarts at 5.
             value = TextUtils.substring(value, p.length() + 2, value.length());
-            // The first cut only removes the comma, because the remainder starts with ",". s8 then
-            // takes the radix and s9 the word count.
+            // The first cut only removes the comma, because the remainder starts with ",".
+            // radixText then takes the radix and countText the word count.
             value = TextUtils.substring(value, TextUtils.indexOf(value, ",") + 1, value.length());
-            s8 = TextUtils.substring(value, 0, TextUtils.indexOf(value, ","));
+            radixText = TextUtils.substring(value, 0, TextUtils.indexOf(value, ","));
             value = TextUtils.substring(value, TextUtils.indexOf(value, ",") + 1, value.length());
-            s9 = TextUtils.substring(value, 0, TextUtils.indexOf(value, ","));
+            countText = TextUtils.substring(value, 0, TextUtils.indexOf(value, ","));
             value = TextUtils.substring(value, TextUtils.indexOf(value, ",") + 1, value.length());
 
-            s10 = "(.+)";
-            s11 = (new StringBuilder()).append("'").append(s10).append("'").toString();
-            matcher = Pattern.compile(s11).matcher(value);
+            wordList = "(.+)";
+            wordListRegex = (new StringBuilder()).append("'").append(wordList).append("'").toString();
+            matcher = Pattern.compile(wordListRegex).matcher(value);
             if (matcher.find()) {
-                s10 = matcher.group(1);
-                if (TextUtils.isEmpty(s10)) {
+                wordList = matcher.group(1);
+                if (TextUtils.isEmpty(wordList)) {
                     return output;
                 }
 
                 // Empty words are kept by this split, so the count still lines up with the
                 // indexes.
-                line = s10.split("\\|");
+                words = wordList.split("\\|");
                 try {
                     // first number is the radix, second the word count
-                    int value1 = Integer.parseInt(s8);
-                    int result = Integer.parseInt(s9);
+                    int radix = Integer.parseInt(radixText);
+                    int wordCount = Integer.parseInt(countText);
                     // Tokens are replaced from count-1 down to 0. Each index is written in the
                     // radix; with radix 36, index 10 becomes "a".
-                    i = result - 1;
+                    i = wordCount - 1;
 
                     while (i >= 0) {
                         // The \b boundaries stop token "1" from matching inside "10".
-                        String regex = (new StringBuilder()).append("\\b").append(Integer.toString(i, value1)).append("\\b").toString();
+                        String regex = (new StringBuilder()).append("\\b").append(Integer.toString(i, radix)).append("\\b").toString();
                         // An empty word leaves its token as it is.
-                        if (!TextUtils.isEmpty(line[i])) {
-                            p = p.replaceAll(regex, line[i]);
+                        if (!TextUtils.isEmpty(words[i])) {
+                            p = p.replaceAll(regex, words[i]);
                         }
                         i--;
                     }
                     output = p;
-                    s1 = p;
+                    unpacked = p;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return s1;
+                    return unpacked;
                 }
             }
         }
-        return s1;
+        return unpacked;
     }
 
     /**

@@ -64,8 +64,7 @@ public class ModelSearch implements Parcelable {
     }
 
     public static ModelSearch createMoviesModel() {
-        ModelSearch model = new ModelSearch();
-        return model;
+        return new ModelSearch();
     }
 
     /**

@@ -9,8 +9,8 @@ public class ModelTheme {
     int background;
     String name;
 
-    public ModelTheme(int av, String name) {
-        this.background = av;
+    public ModelTheme(int background, String name) {
+        this.background = background;
         this.name = name;
     }
 

@@ -106,11 +106,10 @@ public class ModuleScriptLoader {
                 if(moduleItem != null){
                     codeString = module.getCodeString(moduleItem);
                     try {
-                        Interpreter i = new Interpreter();
-                        i.set("url", url);
-                        i.eval(codeString);
-                        Object result = i.get("videoModels");
-                        return (ArrayList<VideoModel>) result;
+                        Interpreter interpreter = new Interpreter();
+                        interpreter.set("url", url);
+                        interpreter.eval(codeString);
+                        return (ArrayList<VideoModel>) interpreter.get("videoModels");
                     } catch (EvalError evalError) {
                         evalError.printStackTrace();
                     }
@@ -121,8 +120,8 @@ public class ModuleScriptLoader {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<VideoModel> code) {
-            deliverResult(code);
+        protected void onPostExecute(ArrayList<VideoModel> result) {
+            deliverResult(result);
         }
 
         protected void deliverResult(ArrayList<VideoModel> result){

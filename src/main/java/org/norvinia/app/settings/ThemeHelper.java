@@ -1,6 +1,7 @@
 package org.norvinia.app.settings;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -183,7 +184,7 @@ public class ThemeHelper {
         switch (theme) {
             case 0:
                 // Theme 0 tints white rather than with labelColors[0].
-                imgButton.setColorFilter(0xffffffff);
+                imgButton.setColorFilter(Color.WHITE);
                 break;
             case 1:
             case 2:

@@ -32,10 +32,10 @@ public class AppConfig {
         if (appInfo == null) return false;
 
         int version = appInfo.appVersion;
-        String pName = appInfo.packageName;
+        String packageName = appInfo.packageName;
 
         // A different package is advertised and it is not on the device yet
-        if (!TextUtils.equals(pName, "org.norvinia.app") && !PackageUtils.isAppEnabled(pName))
+        if (!TextUtils.equals(packageName, "org.norvinia.app") && !PackageUtils.isAppEnabled(packageName))
             return true;
 
         return version > 100911;

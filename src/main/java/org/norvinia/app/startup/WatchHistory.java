@@ -28,13 +28,13 @@ public class WatchHistory {
         try {
             org.json.JSONObject json = new org.json.JSONObject(SharedDataStorage.loadSharedData(MyApp.getContext(), storageSuffix));
             final String data = json.getString(historyKey);
-            Gson _ggson = new Gson();
-            ArrayList<ModelMovie> _movieList = _ggson.fromJson(data, new TypeToken<ArrayList<ModelMovie>>() {
+            Gson gson = new Gson();
+            ArrayList<ModelMovie> loadedMovies = gson.fromJson(data, new TypeToken<ArrayList<ModelMovie>>() {
             }.getType());
-            ArrayList<ModelMovie> movieList = ListUtils.isEmpty(_movieList) ? new ArrayList<>() : _movieList;
-            WatchHistory list = new WatchHistory();
-            list.setMovies(movieList);
-            return list;
+            ArrayList<ModelMovie> movieList = ListUtils.isEmpty(loadedMovies) ? new ArrayList<>() : loadedMovies;
+            WatchHistory history = new WatchHistory();
+            history.setMovies(movieList);
+            return history;
         } catch (Exception ignored) {
 
         }
@@ -43,10 +43,10 @@ public class WatchHistory {
 
     public void save() {
         try {
-            JSONObject obj = new JSONObject();
-            Gson _ggson = new Gson();
-            obj.put(historyKey, _ggson.toJson(movies));
-            SharedDataStorage.saveSharedData(MyApp.getContext(), obj.toString(), storageSuffix);
+            JSONObject json = new JSONObject();
+            Gson gson = new Gson();
+            json.put(historyKey, gson.toJson(movies));
+            SharedDataStorage.saveSharedData(MyApp.getContext(), json.toString(), storageSuffix);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,9 +79,9 @@ public class WatchHistory {
     }
 
     public boolean remove(ModelMovie movie) {
-        ModelMovie e = findMovieById(movie.id);
-        if (e != null) {
-            movies.remove(e);
+        ModelMovie existing = findMovieById(movie.id);
+        if (existing != null) {
+            movies.remove(existing);
             save();
             return true;
         }

@@ -27,10 +27,10 @@ public class WatchList {
         try {
             org.json.JSONObject json = new org.json.JSONObject(SharedDataStorage.loadSharedData(MyApp.getContext(), storageSuffix));
             final String data = json.getString(listKey);
-            Gson _ggson = new Gson();
-            ArrayList<ModelMovie> _movieList = _ggson.fromJson(data, new TypeToken<ArrayList<ModelMovie>>() {
+            Gson gson = new Gson();
+            ArrayList<ModelMovie> loadedMovies = gson.fromJson(data, new TypeToken<ArrayList<ModelMovie>>() {
             }.getType());
-            ArrayList<ModelMovie> movieList = ListUtils.isEmpty(_movieList) ? new ArrayList<>() : _movieList;
+            ArrayList<ModelMovie> movieList = ListUtils.isEmpty(loadedMovies) ? new ArrayList<>() : loadedMovies;
             WatchList list = new WatchList();
             list.setMovies(movieList);
             return list;
@@ -42,10 +42,10 @@ public class WatchList {
 
     public void save() {
         try {
-            JSONObject obj = new JSONObject();
-            Gson _ggson = new Gson();
-            obj.put(listKey, _ggson.toJson(movies));
-            SharedDataStorage.saveSharedData(MyApp.getContext(), obj.toString(), storageSuffix);
+            JSONObject json = new JSONObject();
+            Gson gson = new Gson();
+            json.put(listKey, gson.toJson(movies));
+            SharedDataStorage.saveSharedData(MyApp.getContext(), json.toString(), storageSuffix);
         } catch (Exception e) {
             e.printStackTrace();
             ToastHelper.showWarningToast(MyApp.getContext(), e.getMessage());
@@ -82,9 +82,9 @@ public class WatchList {
     }
 
     public boolean remove(ModelMovie movie) {
-        ModelMovie e = findMovieById(movie.id);
-        if (e != null) {
-            movies.remove(e);
+        ModelMovie existing = findMovieById(movie.id);
+        if (existing != null) {
+            movies.remove(existing);
             save();
             return true;
         }

@@ -77,10 +77,10 @@ public abstract class DataAdapter<T extends DataAdapter.ItemHolder, DT> extends 
      * The size before adding is the position of the first new item. Adding 3 items to 5 gives
      * start 5 and count 3.
      */
-    public void addItems(List<DT> add) {
+    public void addItems(List<DT> newItems) {
         int start = items.size();
-        items.addAll(add);
-        int count = add.size();
+        items.addAll(newItems);
+        int count = newItems.size();
         if (start == 0) {
             notifyDataSetChanged();
         } else {

@@ -6,7 +6,7 @@ package org.norvinia.app.custom.callback;
 public interface Callback {
     void onStart();
 
-    void onSelect(String ItemID);
+    void onSelect(String query);
 
-    void onRemove(String ItemID);
+    void onRemove(String query);
 }

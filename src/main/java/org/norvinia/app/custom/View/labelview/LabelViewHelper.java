@@ -3,6 +3,7 @@ package org.norvinia.app.custom.View.labelview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -41,7 +42,7 @@ public class LabelViewHelper {
     private Paint strokePaint;
     private Paint textPaint;
     private Path textPath;
-    private Path trianglePath;
+    private Path bandPath;
     private Rect textBounds;
 
     private Context context;
@@ -56,10 +57,10 @@ public class LabelViewHelper {
         borderWidth = typedArray.getDimensionPixelSize(5, dpToPx(1));
         text = typedArray.getString(6);
         backgroundColor = typedArray.getColor (0, 0x9F27CDC0);
-        borderColor = typedArray.getColor(4, 0xffffffff);
+        borderColor = typedArray.getColor(4, Color.WHITE);
         textSize = typedArray.getDimensionPixelSize(8,dpToPx(14));
-        textStyle = typedArray.getInt(9, 0);
-        textColor = typedArray.getColor(7, 0xffffffff);
+        textStyle = typedArray.getInt(9, Typeface.NORMAL);
+        textColor = typedArray.getColor(7, Color.WHITE);
         visible = typedArray.getBoolean(10, true);
         corner = typedArray.getInteger(3,1);
         // The TypedArray must be recycled once every value has been read.
@@ -75,8 +76,8 @@ public class LabelViewHelper {
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        trianglePath = new Path();
-        trianglePath.reset();
+        bandPath = new Path();
+        bandPath.reset();
 
         textPath = new Path();
         textPath.reset();
@@ -109,8 +110,8 @@ public class LabelViewHelper {
         strokePaint.setStrokeWidth(borderWidth);
 
         // The fill is drawn before the stroke so the border stays on top.
-        canvas.drawPath(trianglePath, fillPaint);
-        canvas.drawPath(trianglePath, strokePaint);
+        canvas.drawPath(bandPath, fillPaint);
+        canvas.drawPath(bandPath, strokePaint);
 
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
@@ -148,12 +149,12 @@ public class LabelViewHelper {
 
         switch (corner) {
             case 1:
-                trianglePath.reset();
-                trianglePath.moveTo(0,labelSize);
-                trianglePath.lineTo(labelSize,0);
-                trianglePath.lineTo(labelSize + labelOffset, 0);
-                trianglePath.lineTo(0,labelSize + labelOffset);
-                trianglePath.close();
+                bandPath.reset();
+                bandPath.moveTo(0,labelSize);
+                bandPath.lineTo(labelSize,0);
+                bandPath.lineTo(labelSize + labelOffset, 0);
+                bandPath.lineTo(0,labelSize + labelOffset);
+                bandPath.close();
 
                 // Text path
                 textPath.reset();
@@ -162,13 +163,13 @@ public class LabelViewHelper {
                 textPath.close();
                 break;
             case 2:
-                trianglePath.reset();
+                bandPath.reset();
 
-                trianglePath.moveTo(left,0);
-                trianglePath.lineTo(labelOffset + left,0);
-                trianglePath.lineTo(right,labelSize);
-                trianglePath.lineTo(right,labelSize + labelOffset);
-                trianglePath.close();
+                bandPath.moveTo(left,0);
+                bandPath.lineTo(labelOffset + left,0);
+                bandPath.lineTo(right,labelSize);
+                bandPath.lineTo(right,labelSize + labelOffset);
+                bandPath.close();
 
                 // Text path
                 textPath.reset();
@@ -177,12 +178,12 @@ public class LabelViewHelper {
                 textPath.close();
                 break;
             case 3:
-                trianglePath.reset();
-                trianglePath.moveTo(0,top);
-                trianglePath.lineTo(labelSize + labelOffset,bottom);
-                trianglePath.lineTo(labelSize,bottom);
-                trianglePath.lineTo(0,labelOffset + top);
-                trianglePath.close();
+                bandPath.reset();
+                bandPath.moveTo(0,top);
+                bandPath.lineTo(labelSize + labelOffset,bottom);
+                bandPath.lineTo(labelSize,bottom);
+                bandPath.lineTo(0,labelOffset + top);
+                bandPath.close();
 
                 // Text path
                 textPath.reset();
@@ -191,12 +192,12 @@ public class LabelViewHelper {
                 textPath.close();
                 break;
             case 4:
-                trianglePath.reset();
-                trianglePath.moveTo(left,bottom);
-                trianglePath.lineTo(right,top);
-                trianglePath.lineTo(right,labelOffset + top);
-                trianglePath.lineTo(labelOffset + left,bottom);
-                trianglePath.close();
+                bandPath.reset();
+                bandPath.moveTo(left,bottom);
+                bandPath.lineTo(right,top);
+                bandPath.lineTo(right,labelOffset + top);
+                bandPath.lineTo(labelOffset + left,bottom);
+                bandPath.close();
 
                 // Text path
                 textPath.reset();
