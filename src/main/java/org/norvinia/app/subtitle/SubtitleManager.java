@@ -26,8 +26,8 @@ public class SubtitleManager implements com.d.a.a_2.c_2{
     Credentials credentials;
     private d_2 request;
 
-    String movieHash = "";
-    String movieSize = "";
+    String loginUsername = "";
+    String loginPassword = "";
 
     public SubtitleManager(Context context, SubtitleCallback callback)
     {
@@ -46,19 +46,19 @@ public class SubtitleManager implements com.d.a.a_2.c_2{
         }
     }
 
-    public void searchMovie(String hash, String size)
+    public void searchMovie(String username, String password)
     {
-        movieHash = hash;
-        movieSize = size;
+        loginUsername = username;
+        loginPassword = password;
         if(client != null){
-            client.c(hash, size);
+            client.c(username, password);
         }
     }
 
-    public void requestSubtitles(String list, String name, String languages)
+    public void requestSubtitles(String path, String title, String language)
     {
-        String[] values = {languages};
-        request = new d_2(list, name, null, values);
+        String[] languages = {language};
+        request = new d_2(path, title, null, languages);
         client.a(request.d());
         client.a(request);
         client.a();
@@ -76,11 +76,11 @@ public class SubtitleManager implements com.d.a.a_2.c_2{
     }
 
     public String getMovieHash() {
-        return movieHash;
+        return loginUsername;
     }
 
     public String getMovieSize() {
-        return movieSize;
+        return loginPassword;
     }
 
     @Override

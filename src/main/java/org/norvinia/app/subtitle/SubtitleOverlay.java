@@ -156,8 +156,7 @@ public class SubtitleOverlay {
     // maps a player position onto the subtitle timeline, applying offset and speed since the last sync
     private int toSubtitleTime(int millis)
     {
-        int timeOnSubtitleTimeLine = (int) (accumulatedTime + offset + ((double) (millis - playerSyncTime) * speed));
-        return timeOnSubtitleTimeLine;
+        return (int) (accumulatedTime + offset + ((millis - playerSyncTime) * speed));
     }
 
     public void syncTime()

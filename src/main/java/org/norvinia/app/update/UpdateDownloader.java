@@ -64,9 +64,8 @@ public class UpdateDownloader extends AsyncTask<String, Integer, File> {
 		try {
 			Logger.logTagged("UpdateApp", "doInBackground: " + url + ", " + fileSize);
 
-			URL connURL = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) connURL.openConnection();
-			con.connect();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.connect();
 			File file = SharedDataStorage.getFile(fileName);
 
 			if (file.exists()) {
@@ -75,16 +74,16 @@ public class UpdateDownloader extends AsyncTask<String, Integer, File> {
 
 
 			FileOutputStream stream = new FileOutputStream(file);
-			InputStream is = con.getInputStream();
+			InputStream input = connection.getInputStream();
 			Logger.logTagged("UpdateApp", "doInBackground1: " + url + ", " + fileSize);
 
 			byte[] buffer = new byte[1024];
-			int len1;
+			int bytesRead;
 			int counter = 0;
 			long total = 0;
-			while ((len1 = is.read(buffer)) != -1) {
-				total += len1;
-				stream.write(buffer, 0, len1);
+			while ((bytesRead = input.read(buffer)) != -1) {
+				total += bytesRead;
+				stream.write(buffer, 0, bytesRead);
 				counter = (++counter) % 500;
 
 				// Report progress every 500 chunks; -1 when the size is unknown
@@ -100,7 +99,7 @@ public class UpdateDownloader extends AsyncTask<String, Integer, File> {
 				Thread.sleep(1);
 			}
 			stream.close();
-			is.close();
+			input.close();
 			return file;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -156,7 +155,7 @@ public class UpdateDownloader extends AsyncTask<String, Integer, File> {
 		notificationBuilder.setTicker(fileName + " download Complete");
 		updateNotification();
 
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri apkUri = FileProvider.getUriForFile(context, "org.norvinia.app.provider", file);
 			Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
 			intent.setData(apkUri);

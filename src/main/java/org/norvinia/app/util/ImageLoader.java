@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 
-import org.norvinia.app.MyApp;
 import org.norvinia.app.R;
 
 public class ImageLoader {
@@ -13,7 +12,6 @@ public class ImageLoader {
   private static Picasso picasso;
 
   public static void load(String url, ImageView imageView) {
-    MyApp.getContext();
     if (TextUtils.isEmpty(url)) {
       imageView.setImageResource(R.drawable.ic_empty);
       return;

@@ -1,7 +1,6 @@
 package org.norvinia.app.util;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -105,12 +104,12 @@ public class InputDialogs {
     });
 
     final NiftyDialogBuilder dialog = createBaseDialog(context);
-    dialog.withTitle((CharSequence) "Search Subtitle")
-            .withMessage((CharSequence) null)
-            .withIcon((Drawable) null)
+    dialog.withTitle("Search Subtitle")
+            .withMessage(null)
+            .withIcon(null)
             .a()
-            .withButton1Text((CharSequence) "Cancel")
-            .withButton2Text((CharSequence) "Submit")
+            .withButton1Text("Cancel")
+            .withButton2Text("Submit")
             .isCancelableOnTouchOutside(false)
             .setCustomView(customView, context)
             .setButton1Click(new View.OnClickListener() {
@@ -189,11 +188,11 @@ public class InputDialogs {
     });
 
     final NiftyDialogBuilder dialog = createBaseDialog(context);
-    dialog.withTitle((CharSequence) "Select Subtitle")
-            .withMessage((CharSequence) null)
-            .withIcon((Drawable) null)
+    dialog.withTitle("Select Subtitle")
+            .withMessage(null)
+            .withIcon(null)
             .a()
-            .withButton1Text((CharSequence) "Cancel")
+            .withButton1Text("Cancel")
             .withEffect(Effectstype.Slidetop)
             .isCancelableOnTouchOutside(false)
             .setCustomView(customView, context)
@@ -236,12 +235,12 @@ public class InputDialogs {
     });
 
     final NiftyDialogBuilder dialog = createBaseDialog(context);
-    dialog.withTitle((CharSequence) "Login")
-            .withMessage((CharSequence) null)
-            .withIcon((Drawable) null)
+    dialog.withTitle("Login")
+            .withMessage(null)
+            .withIcon(null)
             .a()
-            .withButton1Text((CharSequence) "Cancel")
-            .withButton2Text((CharSequence) "Login")
+            .withButton1Text("Cancel")
+            .withButton2Text("Login")
             .isCancelableOnTouchOutside(false)
             .setCustomView(customView, context)
             .setButton1Click(new View.OnClickListener() {
@@ -287,15 +286,15 @@ public class InputDialogs {
 
     View customView = View.inflate(context, R.layout.dlg_layout_url, null);
 
-    final EditText editName = (EditText) customView.findViewById(R.id.editRemoteFile);
+    final EditText editUrl = (EditText) customView.findViewById(R.id.editRemoteFile);
 
     final NiftyDialogBuilder dialog = createBaseDialog(context);
-    dialog.withTitle((CharSequence) "Remote File")
-            .withMessage((CharSequence) null)
-            .withIcon((Drawable) null)
+    dialog.withTitle("Remote File")
+            .withMessage(null)
+            .withIcon(null)
             .a()
-            .withButton1Text((CharSequence) "Cancel")
-            .withButton2Text((CharSequence) "Open")
+            .withButton1Text("Cancel")
+            .withButton2Text("Open")
             .isCancelableOnTouchOutside(false)
             .setCustomView(customView, context)
             .setButton1Click(new View.OnClickListener() {
@@ -309,16 +308,16 @@ public class InputDialogs {
               public void onClick(View view) {
                 if (listener != null) {
 
-                  String name = editName.getText().toString();
+                  String url = editUrl.getText().toString();
 
-                  if (TextUtils.isEmpty(name)) {
-                    editName.setError("Please input remote URL");
-                    editName.requestFocus();
+                  if (TextUtils.isEmpty(url)) {
+                    editUrl.setError("Please input remote URL");
+                    editUrl.requestFocus();
 
                     return;
                   }
 
-                  listener.onUrlEntered(name);
+                  listener.onUrlEntered(url);
                   dialog.dismiss();
                 }
               }

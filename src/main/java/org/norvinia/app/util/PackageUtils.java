@@ -7,10 +7,10 @@ import org.norvinia.app.MyApp;
 
 public class PackageUtils {
 
-  public static boolean isAppEnabled(String packagename) {
+  public static boolean isAppEnabled(String packageName) {
     PackageManager pm = MyApp.getContext().getPackageManager();
     try {
-      ApplicationInfo info = pm.getApplicationInfo(packagename, 0);
+      ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
       return info.enabled;
     } catch (PackageManager.NameNotFoundException e) {
       return false;

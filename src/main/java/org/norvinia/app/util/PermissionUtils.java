@@ -25,17 +25,17 @@ public class PermissionUtils {
             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
-  public static void requestPermissions(Activity activity, String[] perms, int requstCode) {
+  public static void requestPermissions(Activity activity, String[] perms, int requestCode) {
 
     ActivityCompat.requestPermissions(activity,
             perms,
-            requstCode);
+            requestCode);
   }
 
   public static boolean allGranted(int[] results) {
     boolean result = results.length > 0;
-    for (int i : results) {
-      if (i != PackageManager.PERMISSION_GRANTED) {
+    for (int grantResult : results) {
+      if (grantResult != PackageManager.PERMISSION_GRANTED) {
         result = false;
         break;
       }

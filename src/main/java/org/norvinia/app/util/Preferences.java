@@ -16,8 +16,8 @@ public class Preferences {
       prefs = PreferenceManager
               .getDefaultSharedPreferences(context);
     }
-    catch (NullPointerException ignored) {
-      ignored.printStackTrace();
+    catch (NullPointerException e) {
+      e.printStackTrace();
     }
   }
 
@@ -52,14 +52,14 @@ public class Preferences {
   }
 
   public Object get(String key, Class<?> objectType) {
-    String strValue = getString(key);
-    Object obj = new Gson().fromJson(strValue, objectType);
+    String json = getString(key);
+    Object value = new Gson().fromJson(json, objectType);
 
-    if (obj == null) {
+    if (value == null) {
         throw new NullPointerException();
     }
 
-    return obj;
+    return value;
   }
 
   public void putInt(String key, int value) {
@@ -80,8 +80,8 @@ public class Preferences {
 
   public void put(String key, Object obj) {
     requireKey(key);
-    String strData = new Gson().toJson(obj);
-    putString(key, strData);
+    String json = new Gson().toJson(obj);
+    putString(key, json);
   }
 
   public void requireKey(String key) {

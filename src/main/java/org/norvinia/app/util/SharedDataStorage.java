@@ -26,10 +26,10 @@ public class SharedDataStorage {
   private static final String KEY = "norvinia.storage";
   private static final String IV = "norvinia.init.iv";
 
-  private static String encrypt(String Key, String Iv, String clear) throws Exception{
+  private static String encrypt(String key, String initVector, String clear) throws Exception{
     try {
-      IvParameterSpec iv = new IvParameterSpec(Iv.getBytes("UTF-8"));
-      SecretKeySpec skeySpec = new SecretKeySpec(Key.getBytes("UTF-8"), "AES");
+      IvParameterSpec iv = new IvParameterSpec(initVector.getBytes("UTF-8"));
+      SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
       byte[] encrypted = cipher.doFinal(clear.getBytes());
@@ -39,10 +39,10 @@ public class SharedDataStorage {
     }
   }
 
-  private static String decrypt(String Key, String Iv, String encrypted) throws Exception{
+  private static String decrypt(String key, String initVector, String encrypted) throws Exception{
     try {
-      IvParameterSpec iv = new IvParameterSpec(Iv.getBytes("UTF-8"));
-      SecretKeySpec skeySpec = new SecretKeySpec(Key.getBytes("UTF-8"), "AES");
+      IvParameterSpec iv = new IvParameterSpec(initVector.getBytes("UTF-8"));
+      SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
       cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
       byte[] original = cipher.doFinal(Base64.decode(encrypted, Base64.DEFAULT));
@@ -60,17 +60,16 @@ public class SharedDataStorage {
 
     try {
             /* encrypt it here and write to file */
-      HashMap<String, String> hashFDData = new Gson().fromJson(jsonData,
+      HashMap<String, String> plainData = new Gson().fromJson(jsonData,
               new TypeToken<HashMap<String, String>>() {
               }.getType());
 
       HashMap<String, String> hashEncryptedData = new HashMap<>();
-      for (Map.Entry<String, String> entry : hashFDData.entrySet()){
+      for (Map.Entry<String, String> entry : plainData.entrySet()){
         hashEncryptedData.put(encrypt(KEY, IV, entry.getKey()), encrypt(KEY, IV, entry.getValue()));
       }
 
-      File f = getAppDirectory();
-      File file = new File(f, fileName);
+      File file = new File(getAppDirectory(), fileName);
       FileWriter fileWriter = new FileWriter(file);
       fileWriter.write(new Gson().toJson(hashEncryptedData));
       fileWriter.flush();
@@ -91,8 +90,7 @@ public class SharedDataStorage {
         throw new Exception("External storage is not readable, cannot load shared data");
       }
 
-      File f = getAppDirectory();
-      File file = new File(f, fileName);
+      File file = new File(getAppDirectory(), fileName);
 
       if (!file.exists()) return jsonData;
 

@@ -36,7 +36,7 @@ public class ScrollingFABBehavior extends CoordinatorLayout.Behavior<BoomMenuBut
             // Example: height 48, margin 16, bar size 56 and bar y -28 give a ratio of -0.5 and a
             // translation of +32. At y -56 the button moves the full 64 px. A bar size of 0 makes
             // the ratio infinite or NaN.
-            float ratio = dependency.getY() / (float) actionBarSize;
+            float ratio = dependency.getY() / actionBarSize;
             float fabTranslationY = -distanceToScroll * ratio;
             child.setTranslationY(fabTranslationY);
         }

@@ -1,6 +1,5 @@
 package org.norvinia.app.subtitle.dialog;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -66,7 +65,7 @@ public class ColorPickerDialog {
         final NiftyDialogBuilder dialog = InputDialogs.createBaseDialog(activity);
         dialog
                 .withTitle("Choose Color")
-                .withMessage((CharSequence) null).withIcon((Drawable) null).a()
+                .withMessage(null).withIcon(null).a()
                 .withButton1Text("Cancel")
                 .withButton2Text("Choose")
                 .isCancelableOnTouchOutside(true)

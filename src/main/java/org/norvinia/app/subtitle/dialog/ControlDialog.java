@@ -1,6 +1,5 @@
 package org.norvinia.app.subtitle.dialog;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,8 +80,7 @@ public class ControlDialog implements View.OnClickListener, View.OnTouchListener
         // Matching is by string, so the current size is preselected only if it is exactly one of
         // the listed values.
         String sizeStringValue = String.valueOf(activity.subtitleTextSize);
-        int i = sizes.indexOf(sizeStringValue);
-        sizeSpinner.setSelection(i);
+        sizeSpinner.setSelection(sizes.indexOf(sizeStringValue));
 
 
         updateLabels();
@@ -104,7 +102,7 @@ public class ControlDialog implements View.OnClickListener, View.OnTouchListener
         final NiftyDialogBuilder dialog = InputDialogs.createBaseDialog(activity);
         dialog
                 .withTitle("Control Subtitle")
-                .withMessage((CharSequence) null).withIcon(( Drawable) null).a()
+                .withMessage(null).withIcon(null).a()
                 .withButton1Text("Close")
                 .isCancelableOnTouchOutside(true)
                 .setCustomView(dialogView, activity)
@@ -114,16 +112,16 @@ public class ControlDialog implements View.OnClickListener, View.OnTouchListener
 
                         // An empty field falls back to zero, so the parse calls below never see an
                         // empty string.
-                        String offsetS = syncEdit.getText().toString();
-                        String speedS = speedEdit.getText().toString();
-                        offsetS = TextUtils.isEmpty(offsetS) ? "0" : offsetS;
-                        speedS = TextUtils.isEmpty(speedS) ? "0.0" : speedS;
+                        String offsetText = syncEdit.getText().toString();
+                        String speedText = speedEdit.getText().toString();
+                        offsetText = TextUtils.isEmpty(offsetText) ? "0" : offsetText;
+                        speedText = TextUtils.isEmpty(speedText) ? "0.0" : speedText;
 
                         activity.subtitleTextSize = Integer.parseInt(sizeSpinner.getSelectedItem().toString());
                         activity.applySubtitleStyle();
                         // Converts back from the displayed units: seconds to milliseconds and
                         // percent to a fraction, e.g. "1.5" gives 1500 and "100.0" gives 1.0.
-                        activity.applySubtitleOffset((int) (Double.parseDouble(offsetS) * 1000), Double.parseDouble(speedS) / 100);
+                        activity.applySubtitleOffset((int) (Double.parseDouble(offsetText) * 1000), Double.parseDouble(speedText) / 100);
                         activity.pausePlayback();
 
                         dialog.dismiss();

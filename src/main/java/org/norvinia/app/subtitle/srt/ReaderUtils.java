@@ -32,10 +32,6 @@ public class ReaderUtils {
 
         // A null or empty encoding means UTF-8; an unknown name makes Charset.forName throw.
         Charset charset = TextUtils.isEmpty(encoding) ? Charset.forName("UTF-8") : Charset.forName(encoding);
-        InputStreamReader inputStreamReader = new InputStreamReader(inputStream, charset);
-
-        BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-
-        return bufferedReader;
+        return new BufferedReader(new InputStreamReader(inputStream, charset));
     }
 }

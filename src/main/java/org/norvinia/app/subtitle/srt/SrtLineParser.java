@@ -9,7 +9,7 @@ public class SrtLineParser {
      * Returns the caption index number of the given string
      */
     public static int parseLineNumber(final String line) throws NumberFormatException {
-        return Integer.valueOf(Integer.parseInt(line.replaceAll("[^0-9.]", "")));
+        return Integer.parseInt(line.replaceAll("[^0-9.]", ""));
     }
 
 }

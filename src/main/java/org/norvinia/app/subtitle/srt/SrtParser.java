@@ -24,7 +24,7 @@ public class SrtParser {
 
         boolean addCaptionFlag = true;
         subtitle.fileName = source;
-        int lineNumberInt = 1;
+        int expectedCaptionNumber = 1;
         int currentLineNumber = 0;
         // The stream is closed below even when its encoding is unknown.
         try {
@@ -40,15 +40,15 @@ public class SrtParser {
                         int lineNumber = SrtLineParser.parseLineNumber(line);
                         // Numbering should start at 1 and go up by one; another number is noted in
                         // warnings, the caption is kept and the count goes on from its number.
-                        if (lineNumber != lineNumberInt) {
-                            subtitle.warnings += lineNumberInt + " expected at line " + currentLineNumber + "\n\n";
+                        if (lineNumber != expectedCaptionNumber) {
+                            subtitle.warnings += expectedCaptionNumber + " expected at line " + currentLineNumber + "\n\n";
                         }
-                        lineNumberInt = lineNumber + 1;
+                        expectedCaptionNumber = lineNumber + 1;
                         addCaptionFlag = true;
                     } catch (Exception err) {
                         // A line that is no number skips the block, and a message is appended to
                         // warnings.
-                        subtitle.warnings += lineNumberInt + " expected at line " + currentLineNumber;
+                        subtitle.warnings += expectedCaptionNumber + " expected at line " + currentLineNumber;
                         subtitle.warnings += "\n skipping to next line\n\n";
                         addCaptionFlag = false;
                     }
@@ -70,16 +70,16 @@ public class SrtParser {
                         }
                     }
                     if (addCaptionFlag) {
-                        String caption = "";
+                        String captionText = "";
                         currentLineNumber++;
                         line = ReaderUtils.readLine(bufferedReader);
                         while (line != null && !line.isEmpty()) {
                             // Lines are joined with "<br />", including after the last one.
-                            caption += line + "<br />";
+                            captionText += line + "<br />";
                             line = ReaderUtils.readLine(bufferedReader);
                             currentLineNumber++;
                         }
-                        newCaption.text = caption;
+                        newCaption.text = captionText;
                         // Get a unique numeric key for the current caption
                         int key = newCaption.startTime.millis;
                         // Captions sharing a start time get the next free key, e.g. two at 62500

@@ -1,7 +1,6 @@
 package wail.splacher.com.splasher.activity;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -178,14 +177,12 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
         // if typefaces were provided
         if( config.appNameTypeface() != null) {
             // app name
-            Typeface appTypefaceName = config.appNameTypeface();
-            appNameView.setTypeface(appTypefaceName);
+            appNameView.setTypeface(config.appNameTypeface());
         }
 
         if( config.byNameTypeface() != null) {
             // by name
-            Typeface byNameTypeface = config.byNameTypeface();
-            byNameView.setTypeface(byNameTypeface);
+            byNameView.setTypeface(config.byNameTypeface());
         }
 
 
