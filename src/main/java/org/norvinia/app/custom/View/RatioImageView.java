@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import org.norvinia.app.AppAttrs;
 import org.norvinia.app.R;
 
 /**
@@ -38,9 +37,8 @@ public class RatioImageView extends ImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.LabelViewAttrs.RatioImageView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, 0, 0);
 
-        // Index 1 of AppAttrs.LabelViewAttrs.RatioImageView is the mode and index 0 is the ratio.
         ratioMode = ta.getInt(R.styleable.RatioImageView_ratio_mode, 0);
         ratio = ta.getFloat(R.styleable.RatioImageView_ratio, -1);
 

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 
-import org.norvinia.app.AppAttrs;
 import org.norvinia.app.R;
 
 /**
@@ -37,7 +36,7 @@ public class RoundedCornerLayout extends CardView {
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Clears the will-not-draw flag so this view's onDraw runs.
         setWillNotDraw(false);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.LabelViewAttrs.RatioImageView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView, 0, 0);
         ratioMode = ta.getInt(R.styleable.RatioImageView_ratio_mode, 0);
         ratio = ta.getFloat(R.styleable.RatioImageView_ratio, -1);
         ta.recycle();

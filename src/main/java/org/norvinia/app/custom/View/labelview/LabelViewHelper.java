@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.norvinia.app.AppAttrs;
+import org.norvinia.app.R;
 
 /**
  * Draws a diagonal label band across one corner of a host view, with text running along the band's
@@ -49,20 +49,19 @@ public class LabelViewHelper {
 
     public LabelViewHelper (Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
-        // Attributes are read by index, so indices 0 to 10 must match the order of the LabelView
-        // attribute array. Size defaults are in dp and are converted to pixels here.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.LabelViewAttrs.LabelView, defStyleAttr, 0);
-        labelSize = typedArray.getDimensionPixelSize(1, dpToPx(40));
-        labelOffset = typedArray.getDimensionPixelSize(2, dpToPx(20));
-        borderWidth = typedArray.getDimensionPixelSize(5, dpToPx(1));
-        text = typedArray.getString(6);
-        backgroundColor = typedArray.getColor (0, 0x9F27CDC0);
-        borderColor = typedArray.getColor(4, Color.WHITE);
-        textSize = typedArray.getDimensionPixelSize(8,dpToPx(14));
-        textStyle = typedArray.getInt(9, Typeface.NORMAL);
-        textColor = typedArray.getColor(7, Color.WHITE);
-        visible = typedArray.getBoolean(10, true);
-        corner = typedArray.getInteger(3,1);
+        // Size defaults are in dp and are converted to pixels here.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LabelView, defStyleAttr, 0);
+        labelSize = typedArray.getDimensionPixelSize(R.styleable.LabelView_label_distance, dpToPx(40));
+        labelOffset = typedArray.getDimensionPixelSize(R.styleable.LabelView_label_height, dpToPx(20));
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.LabelView_label_strokeWidth, dpToPx(1));
+        text = typedArray.getString(R.styleable.LabelView_label_text);
+        backgroundColor = typedArray.getColor (R.styleable.LabelView_label_backgroundColor, 0x9F27CDC0);
+        borderColor = typedArray.getColor(R.styleable.LabelView_label_strokeColor, Color.WHITE);
+        textSize = typedArray.getDimensionPixelSize(R.styleable.LabelView_label_textSize,dpToPx(14));
+        textStyle = typedArray.getInt(R.styleable.LabelView_label_textStyle, Typeface.NORMAL);
+        textColor = typedArray.getColor(R.styleable.LabelView_label_textColor, Color.WHITE);
+        visible = typedArray.getBoolean(R.styleable.LabelView_label_visual, true);
+        corner = typedArray.getInteger(R.styleable.LabelView_label_orientation,1);
         // The TypedArray must be recycled once every value has been read.
         typedArray.recycle();
 
