@@ -4,7 +4,7 @@ import org.norvinia.app.activity.offline.WebViewUtils;
 
 public class AppInfo {
 
-    public static int launchCount = 0;
+    public static int homeAdInterval = 0;
     public static boolean isEnabled = true;
     public static boolean debugMode = true;
 

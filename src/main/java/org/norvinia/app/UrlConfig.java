@@ -11,8 +11,8 @@ public class UrlConfig {
      */
     public static final boolean debugBuild = AppInfo.interstitialEnabled;
 
-    public static String splashImageUrl = "https://images.example/splash.jpg";
-    public static String appId = "YOUR_APP_ID";
+    public static String shareImageUrl = "https://images.example/splash.jpg";
+    public static String facebookPageId = "YOUR_APP_ID";
     public static String shareUrl = "https://share.example/app";
 
     public static String cachedBaseUrl = "";

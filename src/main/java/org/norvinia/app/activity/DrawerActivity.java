@@ -82,7 +82,7 @@ public class DrawerActivity extends InterstitialActivity
         loadHeaderImage();
     }
 
-    public void showMessage(String message) {
+    public void setToolbarTitle(String message) {
         getSupportActionBar().setTitle(message);
     }
 
@@ -311,11 +311,11 @@ public class DrawerActivity extends InterstitialActivity
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/" +
-                            UrlConfig.appId));
+                            UrlConfig.facebookPageId));
             startActivity(intent);
         } catch(Exception e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://www.facebook.com/" + UrlConfig.appId));
+                    Uri.parse("https://www.facebook.com/" + UrlConfig.facebookPageId));
             startActivity(intent);
         }
     }

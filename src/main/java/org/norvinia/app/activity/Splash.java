@@ -94,19 +94,20 @@ public class Splash extends BaseSplashActivity {
                     UrlConfig.cachedSecondaryUrl =
                             dataSnapshot.child("proxy_server").getValue(String.class);
 
-                    AppInfo.launchCount =
+                    AppInfo.homeAdInterval =
                             dataSnapshot.child("home_ad_interval").getValue(Integer.class);
 
                     UrlConfig.shareUrl = dataSnapshot.child("link_deep_google").getValue(String.class);
 
-                    UrlConfig.appId =
+                    UrlConfig.facebookPageId =
                             dataSnapshot.child("link_fb_page").getValue(String.class);
 
-                    UrlConfig.splashImageUrl =
+                    UrlConfig.shareImageUrl =
                             dataSnapshot.child("link_install_image").getValue(String.class);
 
-                    // UrlConfig.appId is later appended to the Facebook links in DrawerActivity.
-                    Logger.logInfo("-->"+AppInfo.launchCount);
+                    // UrlConfig.facebookPageId is later appended to the Facebook links in
+                    // DrawerActivity.
+                    Logger.logInfo("-->"+AppInfo.homeAdInterval);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -146,8 +146,9 @@ public class BaseActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Hands the query to callback.onRemove, then drops focus from the search field.
-                callback.onRemove(query);
+                // Hands the query to callback.onQuerySubmit, then drops focus from the search
+                // field.
+                callback.onQuerySubmit(query);
                 searchView.clearFocus();
                 return true;
             }
@@ -155,23 +156,23 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Empty text is ignored. Only text longer than two characters reaches
-                // callback.onSelect: "ab" is dropped and "abc" is passed.
+                // callback.onQueryChange: "ab" is dropped and "abc" is passed.
                 if (TextUtils.isEmpty(newText)) return true;
                 if (newText.length() > 2)
-                    callback.onSelect(newText);
+                    callback.onQueryChange(newText);
                 return true;
             }
         });
         MenuItem searchItem = menu.findItem(R.id.menuFind);
         // Below API 14 the SearchView's close listener is used instead. Both paths call
-        // callback.onStart.
+        // callback.onSearchClose.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Fires when toggling open/closed the default SearchView
             MenuItemCompat.setOnActionExpandListener(searchItem,
                     new MenuItemCompat.OnActionExpandListener() {
                         @Override
                         public boolean onMenuItemActionCollapse(MenuItem item) {
-                            callback.onStart();
+                            callback.onSearchClose();
                             return true;
                         }
 
@@ -185,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
                     .setOnCloseListener(new SearchView.OnCloseListener() {
                         @Override
                         public boolean onClose() {
-                            callback.onStart();
+                            callback.onSearchClose();
                             // Returning false lets the SearchView carry out its own close handling
                             // after the callback.
                             return false;

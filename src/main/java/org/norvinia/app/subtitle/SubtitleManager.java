@@ -46,7 +46,7 @@ public class SubtitleManager implements com.d.a.a_2.c_2{
         }
     }
 
-    public void searchMovie(String username, String password)
+    public void login(String username, String password)
     {
         loginUsername = username;
         loginPassword = password;
@@ -75,11 +75,11 @@ public class SubtitleManager implements com.d.a.a_2.c_2{
         client.b(subtitle.a(), fileName);
     }
 
-    public String getMovieHash() {
+    public String getLoginUsername() {
         return loginUsername;
     }
 
-    public String getMovieSize() {
+    public String getLoginPassword() {
         return loginPassword;
     }
 

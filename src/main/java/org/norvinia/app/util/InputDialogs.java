@@ -91,7 +91,7 @@ public class InputDialogs {
         InputDialogs.showLoginDialog(context, subtitleManager, new CredentialsListener() {
           @Override
           public void onSubmit(String name, String password) {
-            subtitleManager.searchMovie(name, password);
+            subtitleManager.login(name, password);
           }
 
           @Override
@@ -153,9 +153,9 @@ public class InputDialogs {
 
   }
 
-  public interface MovieSelectListener {
+  public interface SubtitleSelectListener {
 
-    void onMovieSelected(f movie);
+    void onSubtitleSelected(f subtitle);
 
     void onCancel();
   }
@@ -164,7 +164,7 @@ public class InputDialogs {
     void onUrlEntered(String url);
   }
 
-  public static NiftyDialogBuilder showMovieListDialog(final Context context, List<f> subtitles, final MovieSelectListener listener) {
+  public static NiftyDialogBuilder showSubtitleListDialog(final Context context, List<f> subtitles, final SubtitleSelectListener listener) {
 
     View customView = View.inflate(context, R.layout.dlg_layout_movielist, null);
 
@@ -182,7 +182,7 @@ public class InputDialogs {
       @Override
       public void onItemClick(int position) {
         if (listener != null) {
-          listener.onMovieSelected((f) adapter.getItem(position));
+          listener.onSubtitleSelected((f) adapter.getItem(position));
         }
       }
     });
@@ -224,8 +224,8 @@ public class InputDialogs {
     final EditText editPassword = (EditText) customView.findViewById(R.id.editPassword);
     TextView textOpensubtitlesOrg = (TextView) customView.findViewById(R.id.textOpensubtitlesOrg);
 
-    editName.setText(subtitleManager.getMovieHash());
-    editPassword.setText(subtitleManager.getMovieSize());
+    editName.setText(subtitleManager.getLoginUsername());
+    editPassword.setText(subtitleManager.getLoginPassword());
 
     textOpensubtitlesOrg.setOnClickListener(new View.OnClickListener() {
       @Override

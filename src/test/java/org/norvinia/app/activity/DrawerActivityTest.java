@@ -83,7 +83,7 @@ public class DrawerActivityTest {
         assertEquals("market://details?id=org.norvinia.app", shadowOf(main).getNextStartedActivity().getDataString());
 
         select(R.id.menu_facebook);
-        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.appId,
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.facebookPageId,
                 shadowOf(main).getNextStartedActivity().getDataString());
     }
 

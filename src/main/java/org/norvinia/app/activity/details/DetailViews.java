@@ -255,9 +255,9 @@ public class DetailViews implements View.OnClickListener {
         // falls back to the browser when the Facebook app can't handle the link
         try {
             // The catch covers startActivity failing when nothing handles the fb: scheme.
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.appId)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.facebookPageId)));
         } catch (Exception e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + UrlConfig.appId)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + UrlConfig.facebookPageId)));
         }
     }
 }

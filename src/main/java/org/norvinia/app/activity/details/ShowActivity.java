@@ -83,15 +83,15 @@ public class ShowActivity extends InterstitialActivity implements ModuleScriptLo
         getMenuInflater().inflate(R.menu.menu_details, menu);
         setupSearch(menu, new Callback() {
             @Override
-            public void onStart() {
+            public void onSearchClose() {
             }
 
             @Override
-            public void onSelect(String args) {
+            public void onQueryChange(String args) {
             }
 
             @Override
-            public void onRemove(String args) {
+            public void onQuerySubmit(String args) {
                 Intent intent = MovieListActivity.createSearchIntent(self, args);
                 startActivity(intent);
             }

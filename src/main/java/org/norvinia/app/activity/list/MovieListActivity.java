@@ -142,7 +142,7 @@ public class MovieListActivity extends InterstitialActivity {
         setupSearch(menu, new Callback() {
 
             @Override
-            public void onSelect(String key) {
+            public void onQueryChange(String key) {
                 clearList();
                 search.offset = 0;
                 search.name = key;
@@ -150,7 +150,7 @@ public class MovieListActivity extends InterstitialActivity {
             }
 
             @Override
-            public void onRemove(String key) {
+            public void onQuerySubmit(String key) {
                 clearList();
                 search.offset = 0;
                 search.name = key;
@@ -158,7 +158,7 @@ public class MovieListActivity extends InterstitialActivity {
             }
 
             @Override
-            public void onStart() {
+            public void onSearchClose() {
                 clearList();
                 search.offset = 0;
                 search.name = "";

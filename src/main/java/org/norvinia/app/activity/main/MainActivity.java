@@ -39,7 +39,7 @@ public class MainActivity extends DrawerActivity {
 
         homeMenuId = R.id.menu_dashboard;
         super.setContentView(R.layout.activity_main);
-        showMessage(getString(R.string.menu_home));
+        setToolbarTitle(getString(R.string.menu_home));
 
         movieLoader = new MovieLoader(this);
         // Seeds the stored value, so onResume reloads only when it changes later.
@@ -89,8 +89,8 @@ public class MainActivity extends DrawerActivity {
         }
 
         // The non-zero check avoids division by zero. The ad shows only when the clock reading is
-        // a multiple of launchCount; with launchCount 3, about one resume in three.
-        if (AppInfo.launchCount != 0 && System.currentTimeMillis() % AppInfo.launchCount == 0) {
+        // a multiple of homeAdInterval; with homeAdInterval 3, about one resume in three.
+        if (AppInfo.homeAdInterval != 0 && System.currentTimeMillis() % AppInfo.homeAdInterval == 0) {
             showAdIfLoaded();
         }
     }
@@ -111,21 +111,21 @@ public class MainActivity extends DrawerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_find, menu);
-        // Only onRemove acts, opening the search list for the query; onStart and onSelect do
-        // nothing.
+        // Only onQuerySubmit acts, opening the search list for the query; onSearchClose and
+        // onQueryChange do nothing.
         setupSearch(menu, new Callback() {
             @Override
-            public void onStart() {
+            public void onSearchClose() {
 
             }
 
             @Override
-            public void onSelect(String query) {
+            public void onQueryChange(String query) {
 
             }
 
             @Override
-            public void onRemove(String query) {
+            public void onQuerySubmit(String query) {
                 Intent intent = MovieListActivity.createSearchIntent(self, query);
                 startActivity(intent);
             }

@@ -40,7 +40,7 @@ public class ChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         if (title != null && !title.isEmpty()) {
-            controller.setReferrer(title);
+            controller.setPageTitle(title);
             if (view != null) {
                 SiteScriptInjector.injectSiteScript(view, view.getUrl());
             }

@@ -206,11 +206,11 @@ public class WebViewController {
         }
     }
 
-    public String getReferrer() {
+    public String getPageTitle() {
         return this.pageTitle;
     }
 
-    public void setReferrer(String title) {
+    public void setPageTitle(String title) {
         this.pageTitle = title;
     }
 

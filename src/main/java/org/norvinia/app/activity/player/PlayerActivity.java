@@ -313,7 +313,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
         subtitleButtonIcon.setClickable(false);
     }
 
-    public void showSubtitleSearch(String path, String charset, OnToggleListener listener) {
+    public void loadSubtitle(String path, String charset, OnToggleListener listener) {
         subtitleHelper.stop();
         subtitleHelper
                 .setPath(path)
@@ -405,7 +405,7 @@ public class PlayerActivity extends BaseActivity implements GiraffePlayer.OnErro
         subtitleHelper.setSpeed(speed);
     }
 
-    public void pausePlayback() {
+    public void resumePlayback() {
         player.start();
     }
 

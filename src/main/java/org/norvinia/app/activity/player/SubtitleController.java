@@ -35,14 +35,14 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
     public void searchSubtitles(String name) {
         InputDialogs.showSubtitleSearchDialog(activity, name, searcher, new InputDialogs.SubtitleListener() {
             @Override
-            public void onSubmit(String title, String hash) {
+            public void onSubmit(String title, String language) {
                 if (searching) {
                     ToastHelper.showWarningToast(activity, "Just a moment...");
                     return;
                 }
                 searching = true;
                 String filename = SharedDataStorage.getFile(title.replace(" ", "_") + ".srt").getAbsolutePath();
-                searcher.requestSubtitles(filename, title, hash);
+                searcher.requestSubtitles(filename, title, language);
                 ToastHelper.showToast(activity, "Starting find subtitles...");
             }
 
@@ -76,9 +76,9 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
             return;
         }
 
-        dialog = InputDialogs.showMovieListDialog(activity, subtitles, new InputDialogs.MovieSelectListener() {
+        dialog = InputDialogs.showSubtitleListDialog(activity, subtitles, new InputDialogs.SubtitleSelectListener() {
             @Override
-            public void onMovieSelected(f subtitle) {
+            public void onSubtitleSelected(f subtitle) {
                 if (downloading) {
                     ToastHelper.showWarningToast(activity, "Just a moment...");
                     return;
@@ -99,7 +99,7 @@ public class SubtitleController implements SubtitleManager.SubtitleCallback, OnT
     @Override
     public void onSubtitleSaved(boolean saved, String file) {
         if (saved && !TextUtils.isEmpty(file)) {
-            activity.showSubtitleSearch(file, subtitleName, this);
+            activity.loadSubtitle(file, subtitleName, this);
         } else {
             ToastHelper.showWarningToast(activity, "Failed download subtitles");
         }

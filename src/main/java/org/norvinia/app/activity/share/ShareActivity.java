@@ -98,7 +98,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
     }
 
     private void shareViaGoogle() {
-        String shareImageUrl = UrlConfig.splashImageUrl;
+        String shareImageUrl = UrlConfig.shareImageUrl;
         // The body is the app name, one space, then the invitation message.
         String body = getString(R.string.app_name) + " " + getString(R.string.invitation_message);
 
@@ -125,13 +125,13 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
                 new ShareMessengerGenericTemplateElement.Builder()
                 .setTitle(getString(R.string.app_name))
                         .setSubtitle("Please enjoy Free HD movies using " + getString(R.string.app_name))
-                .setImageUrl(Uri.parse(UrlConfig.splashImageUrl))
+                .setImageUrl(Uri.parse(UrlConfig.shareImageUrl))
                 .setDefaultAction(actionButton)
                 .build();
 
         ShareMessengerGenericTemplateContent content =
                 new ShareMessengerGenericTemplateContent.Builder()
-                .setPageId(UrlConfig.appId)
+                .setPageId(UrlConfig.facebookPageId)
                 .setGenericTemplateElement(element)
                 .build();
 
@@ -165,7 +165,7 @@ public class ShareActivity extends InterstitialActivity implements View.OnClickL
     private void shareViaWhatsApp() {
         Intent waIntent = new Intent(Intent.ACTION_SEND);
         waIntent.setType("text/plain");
-        waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(UrlConfig.splashImageUrl));
+        waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(UrlConfig.shareImageUrl));
         waIntent.putExtra(Intent.EXTRA_TEXT, getShareMessage());
         waIntent.setPackage("com.whatsapp");
         waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

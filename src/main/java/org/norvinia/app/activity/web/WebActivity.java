@@ -550,8 +550,8 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 	public void onPageStateChanged(String finalUrl, boolean loaded) {
 		if (loaded) {
 			// change page title
-			if (!webTab.getReferrer().contains("http")) {
-				setTitle(webTab.getReferrer());
+			if (!webTab.getPageTitle().contains("http")) {
+				setTitle(webTab.getPageTitle());
 			} else {
 				setTitle(pageTitle);
 			}
@@ -625,10 +625,10 @@ public class WebActivity extends InterstitialActivity implements View.OnClickLis
 				// cleared.
 				onProgressChanged(100);
 
-				if (TextUtils.isEmpty(webTab.getReferrer())) {
+				if (TextUtils.isEmpty(webTab.getPageTitle())) {
 					setTitle(pageTitle);
 				} else {
-					setTitle(webTab.getReferrer());
+					setTitle(webTab.getPageTitle());
 				}
 			} else {
 				webTab.reload();

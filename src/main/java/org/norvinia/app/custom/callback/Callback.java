@@ -1,12 +1,12 @@
 package org.norvinia.app.custom.callback;
 
 /**
- * Receives start, select and remove events. Items are identified by string ids.
+ * Receives the search view's events: closing, a changed query and a submitted query.
  */
 public interface Callback {
-    void onStart();
+    void onSearchClose();
 
-    void onSelect(String query);
+    void onQueryChange(String query);
 
-    void onRemove(String query);
+    void onQuerySubmit(String query);
 }

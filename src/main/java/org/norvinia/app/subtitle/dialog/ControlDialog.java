@@ -122,7 +122,7 @@ public class ControlDialog implements View.OnClickListener, View.OnTouchListener
                         // Converts back from the displayed units: seconds to milliseconds and
                         // percent to a fraction, e.g. "1.5" gives 1500 and "100.0" gives 1.0.
                         activity.applySubtitleOffset((int) (Double.parseDouble(offsetText) * 1000), Double.parseDouble(speedText) / 100);
-                        activity.pausePlayback();
+                        activity.resumePlayback();
 
                         dialog.dismiss();
                     }

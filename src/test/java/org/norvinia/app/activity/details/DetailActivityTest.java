@@ -139,7 +139,7 @@ public class DetailActivityTest {
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 
-        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.appId,
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.facebookPageId,
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

@@ -210,7 +210,7 @@ public class MainActivityTest {
         View boom = main.findViewById(R.id.boom);
         Steps.withText(boom, "Menu").performClick();
         Steps.withText(boom, "Facebook").performClick();
-        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.appId,
+        assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/" + UrlConfig.facebookPageId,
                 Steps.nextStarted(main, 1000).getDataString());
     }
 

@@ -165,7 +165,7 @@ public class PlayerActivityTest {
 
     /** Loads a subtitle file as a finished download does, and starts the video over. */
     static void loadSubtitle(PlayerActivity activity, String path) throws InterruptedException {
-        activity.showSubtitleSearch(path, "UTF-8", activity.subtitles);
+        activity.loadSubtitle(path, "UTF-8", activity.subtitles);
         for (int i = 0; i < 500 && !"".contentEquals(((TextView) activity.findViewById(R.id.textSubTitle)).getText()); i++) {
             idle(10);
             Thread.sleep(10);
@@ -405,7 +405,7 @@ public class PlayerActivityTest {
         PlayerActivity activity = open();
         loadSubtitle(activity, "stubs/subtitles/The_Wild_Garden.eng.srt");
         ShadowToast.reset();
-        activity.showSubtitleSearch("stubs/subtitles/Missing.eng.srt", "UTF-8", activity.subtitles);
+        activity.loadSubtitle("stubs/subtitles/Missing.eng.srt", "UTF-8", activity.subtitles);
         for (int i = 0; i < 500 && Steps.lastToast() == null; i++) {
             idle(10);
             Thread.sleep(10);
