@@ -165,7 +165,7 @@ public class LanguageList {
     /**
      * Looks up by display name, not by code. An unknown name returns null.
      */
-    public static Language getLanguageCode(String name) {
+    public static Language getLanguageByName(String name) {
         if (ListUtils.isEmpty(languageList)) {
             build();
         }

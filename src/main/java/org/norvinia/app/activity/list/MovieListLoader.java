@@ -26,7 +26,6 @@ public class MovieListLoader {
 
     public MovieListLoader(MovieListActivity activity) {
         this.activity = activity;
-        this.search = search;
     }
 
     public MovieListLoader setSearch(ModelSearch search) {
